@@ -1,0 +1,5 @@
+package midevex.com.carepleuser.Network;
+
+public interface CompleteHandler {
+    void doComplete();
+}

@@ -1,0 +1,78 @@
+package midevex.com.carepleuser.Network;
+
+import android.content.Intent;
+
+import midevex.com.carepleuser.Activity.LoginActivity;
+import midevex.com.carepleuser.CarepleApplication;
+import midevex.com.carepleuser.Network.User.UserSessionRequest;
+import midevex.com.carepleuser.Network.User.UserSessionResponse;
+import midevex.com.carepleuser.Network.User.UserSessionService;
+import midevex.com.carepleuser.Service.MessagingService;
+import midevex.com.carepleuser.Util.CarepleSharedPreferences;
+import midevex.com.carepleuser.Util.CommonUtils;
+import midevex.com.carepleuser.Util.FcmTokenUtil;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
+public class TuidAuthenticator implements Authenticator {
+    private static final TuidAuthenticator INSTANCE = new TuidAuthenticator();
+    private static final Object LOCK = new Object();
+
+    private TuidAuthenticator() {
+    }
+
+    public static TuidAuthenticator getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Request authenticate(Route route, Response response) {
+        String tuid = response.request().header("tuid");
+        synchronized (LOCK) {
+            try {
+                // 다른 요청에서 이미 갱신된 tuid 가 있으면 그 값으로 재시도
+                if (RetrofitService.TUID != null && !RetrofitService.TUID.isEmpty() && !RetrofitService.TUID.equals(tuid)) {
+                    return response.request().newBuilder().header("tuid", RetrofitService.TUID).build();
+                } else {
+                    String responseBodyString = response.peekBody(Long.MAX_VALUE).string();
+                    Gson gson = new Gson();
+                    Type type = (new TypeToken<Map<String, Object>>() {
+                    }).getType();
+                    Map<String, Object> centralMap = gson.fromJson(responseBodyString, type);
+                    String resultCode = String.format("%.0f", centralMap.get("resultCode"));
+                    if (resultCode.equals("40101")) {
+                        UserSessionRequest userSession = UserSessionRequest.builder().id(CarepleSharedPreferences.getPreferences(CarepleApplication.getAppContext(), "loginId")).pwd(CarepleSharedPreferences.getPreferences(CarepleApplication.getAppContext(), "loginPw")).build();
+                        String userAgent = CommonUtils.getDeviceUUID(CarepleApplication.getAppContext());
+                        String fcmToken = FcmTokenUtil.getTokenWithRetryDelayBlocking(3, 100L);
+                        retrofit2.Response<ResponseObject<UserSessionResponse>> authResponse = RetrofitService.createServiceWithoutAuth(UserSessionService.class).login(userAgent, "G", fcmToken, userSession).execute();
+                        if (authResponse.isSuccessful() && authResponse.body() != null) {
+                            tuid = authResponse.body().getData().getTuid();
+                            RetrofitService.addTUID(tuid);
+                            CarepleSharedPreferences.savePreferences(CarepleApplication.getAppContext(), "tuid", tuid);
+                            return response.request().newBuilder().header("tuid", tuid).build();
+                        } else {
+                            CarepleSharedPreferences.removeAllPreferences(CarepleApplication.getAppContext());
+                            MessagingService.sendBadgeCount(CarepleApplication.getAppContext(), 0);
+                            Intent intent = new Intent(CarepleApplication.getAppContext(), LoginActivity.class);
+                            CarepleApplication.getAppContext().startActivity(intent);
+                            return authResponse.raw().request();
+                        }
+                    } else {
+                        return null;
+                    }
+                }
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+}
