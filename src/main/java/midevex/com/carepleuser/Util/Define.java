@@ -28,8 +28,11 @@ public class Define {
      */
     public static final String UNKNOWN_ERROR_MSG = "처리중 오류가 발생하였습니다.\n잠시후 다시 시도해 주시기 바랍니다.";
 
+    /**
+     * The server's URL comes from the system property careple.api.url when it is set.
+     */
     public static String getAPIURL() {
-        return "https://www.service.example/";
+        return System.getProperty("careple.api.url", "https://www.service.example/");
     }
 
     public static String[] PERMISSIONS_NOTIFICATION = {
