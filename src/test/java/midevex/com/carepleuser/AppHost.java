@@ -1,0 +1,158 @@
+package midevex.com.carepleuser;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import midevex.com.carepleuser.Activity.SplashActivity;
+import standin.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as Android would play it: points the app at the stand-in server, starts
+ * SplashActivity from the launcher intent, and opens every activity the app starts, keeping a
+ * back stack.
+ */
+public class AppHost {
+    public static BackendServer server;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the stand-in server once for the JVM and points Define.getAPIURL() at it. */
+    public static BackendServer startServer() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("careple.api.url", server.url());
+        }
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app(), SplashActivity.class);
+        return open(intent);
+    }
+
+    /** Opens an activity from an intent, as a start from the app would. */
+    public Activity open(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+        } else if (!stack.isEmpty()) {
+            top().pause().stop();
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(c);
+        return c.get();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : top().get();
+    }
+
+    /**
+     * Runs the main looper and follows the activities the app starts and finishes, until the
+     * condition holds or the time runs out; returns the activity then in front.
+     */
+    public Activity runUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            step();
+            if (done.getAsBoolean() || System.currentTimeMillis() > end) return current();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs until the given activity class is in front. */
+    public <A extends Activity> A waitFor(Class<A> cls) {
+        Activity a = runUntil(() -> cls.isInstance(current()), 15000);
+        if (!cls.isInstance(a)) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " but " + (a == null ? "none" : a.getClass().getSimpleName()) + " is in front");
+        }
+        return cls.cast(a);
+    }
+
+    /** Runs until no call is pending for a short while. */
+    public Activity settle() {
+        long[] quietSince = {System.currentTimeMillis()};
+        int[] before = {-1};
+        return runUntil(() -> {
+            int n = stack.size();
+            if (n != before[0]) {
+                before[0] = n;
+                quietSince[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quietSince[0] > 1500;
+        }, 20000);
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && isOwn(next)) {
+                open(next);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        while (!stack.isEmpty() && top().get().isFinishing()) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty()) top().restart().start().resume();
+        }
+    }
+
+    private static boolean isOwn(Intent intent) {
+        return intent.getComponent().getPackageName().equals(app().getPackageName());
+    }
+
+    /** The texts visible on the screen of an activity, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+}
