@@ -47,6 +47,10 @@ public class MessagingService extends FirebaseMessagingService{
 
 
     public static final String SEND_PUSH_NOTIFICATION = "SEND_PUSH_NOTIFICATION";
+    /**
+     * The device's FCM token, once RequestHttpURLConnection has fetched it.
+     */
+    public static String TOKEN;
     private final String TITLE = "title";
     private final String BODY = "body";
 

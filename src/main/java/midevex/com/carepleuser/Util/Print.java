@@ -1,0 +1,32 @@
+package midevex.com.carepleuser.Util;
+
+import android.util.Log;
+
+import midevex.com.carepleuser.BuildConfig;
+
+/**
+ * Logging that is on only when BuildConfig.PRINT_LOG is set. The level follows android.util.Log's
+ * priorities (Log.VERBOSE 2 ... Log.ERROR 6); lower numbers log as verbose, higher as error.
+ */
+public class Print {
+    private static final String TAG = "Careple";
+
+    public static void a(int level, String... messages) {
+        if (!BuildConfig.PRINT_LOG) {
+            return;
+        }
+        for (String message : messages) {
+            if (level <= Log.VERBOSE) {
+                Log.v(TAG, String.valueOf(message));
+            } else if (level == Log.DEBUG) {
+                Log.d(TAG, String.valueOf(message));
+            } else if (level == Log.INFO) {
+                Log.i(TAG, String.valueOf(message));
+            } else if (level == Log.WARN) {
+                Log.w(TAG, String.valueOf(message));
+            } else {
+                Log.e(TAG, String.valueOf(message));
+            }
+        }
+    }
+}
