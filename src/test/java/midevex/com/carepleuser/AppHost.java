@@ -12,11 +12,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import midevex.com.carepleuser.Activity.SplashActivity;
+import midevex.com.carepleuser.Network.RetrofitService;
+import midevex.com.carepleuser.Service.SessionManager;
+import midevex.com.carepleuser.Util.Define;
 import standin.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +35,24 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    /** Starts the stand-in server once for the JVM and points Define.getAPIURL() at it. */
+    /**
+     * Starts a stand-in server with fresh seed data, points Define.getAPIURL() at it, and resets
+     * what a new app process would not carry over (the JVM outlives one test).
+     */
     public static BackendServer startServer() {
-        if (server == null) {
-            server = BackendServer.start(0);
-            System.setProperty("careple.api.url", server.url());
+        if (server != null) server.stop();
+        server = BackendServer.start(0);
+        System.setProperty("careple.api.url", server.url());
+        Define.PUSHFLG = false;
+        RetrofitService.TUID = null;
+        try {
+            for (String name : new String[]{"isLogin", "lastSentPushKey"}) {
+                Field f = SessionManager.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, name.equals("isLogin") ? (Object) false : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return server;
     }
