@@ -1,16 +1,20 @@
 package midevex.com.carepleuser;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,6 +48,8 @@ public class AppHost {
         server = BackendServer.start(0);
         System.setProperty("careple.api.url", server.url());
         Define.PUSHFLG = false;
+        // A device always has an ANDROID_ID (CommonUtils.getDeviceUUID reads it); Robolectric's has none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         RetrofitService.TUID = null;
         try {
             for (String name : new String[]{"isLogin", "lastSentPushKey"}) {
@@ -171,5 +177,21 @@ public class AppHost {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** Types into an EditText of the screen in front, as the keyboard would (its watchers run). */
+    public void type(int id, String text) {
+        ((EditText) current().findViewById(id)).setText(text);
+    }
+
+    public void click(int id) {
+        current().findViewById(id).performClick();
+    }
+
+    /** The message of the alert dialog showing last, waiting for one to show; null when none shows. */
+    public String alertMessage() {
+        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() ? shadowOf(d).getMessage().toString() : null;
     }
 }
