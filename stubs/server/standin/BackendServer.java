@@ -129,6 +129,11 @@ public final class BackendServer {
         sessions.clear();
     }
 
+    /** Forgets the page tokens given so far, as when they expire: a later page asked for gets refreshNeed "Y". */
+    public synchronized void expirePageTokens() {
+        pageTokens.clear();
+    }
+
     /** The push key last registered for the user's devices; null when none (e.g. after logout). */
     public synchronized String pushKeyOf(String loginId) {
         String key = null;

@@ -4,9 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +26,9 @@ import java.util.function.BooleanSupplier;
 
 import midevex.com.carepleuser.Activity.SplashActivity;
 import midevex.com.carepleuser.Network.RetrofitService;
+import midevex.com.carepleuser.Service.MessagingService;
 import midevex.com.carepleuser.Service.SessionManager;
+import midevex.com.carepleuser.Util.CarepleSharedPreferences;
 import midevex.com.carepleuser.Util.Define;
 import standin.BackendServer;
 
@@ -44,6 +53,8 @@ public class AppHost {
         server = BackendServer.start(0);
         System.setProperty("careple.api.url", server.url());
         Define.PUSHFLG = false;
+        // A device always has an ANDROID_ID (CommonUtils.getDeviceUUID reads it); Robolectric has none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "standin0android0id");
         RetrofitService.TUID = null;
         try {
             for (String name : new String[]{"isLogin", "lastSentPushKey"}) {
@@ -55,6 +66,12 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
         return server;
+    }
+
+    /** A login the app has stored (what SplashActivity logs in with). */
+    public static void storeLogin(String loginId, String password) {
+        CarepleSharedPreferences.savePreferences(app(), "loginId", loginId);
+        CarepleSharedPreferences.savePreferences(app(), "loginPw", password);
     }
 
     public static Application app() {
@@ -154,10 +171,71 @@ public class AppHost {
         return intent.getComponent().getPackageName().equals(app().getPackageName());
     }
 
+    /** The host's part of a push message: FCM hands it to the app's messaging service. */
+    public static MessagingService push(RemoteMessage message) {
+        MessagingService service = Robolectric.buildService(MessagingService.class).create().get();
+        service.onMessageReceived(message);
+        return service;
+    }
+
+    /** FCM gives the install a new token (what the Firebase stand-in's getToken then returns) and tells the app. */
+    public static void newToken(String token) {
+        app().getSharedPreferences("firebase_messaging_standin", 0).edit().putString("token", token).commit();
+        Robolectric.buildService(MessagingService.class).create().get().onNewToken(token);
+    }
+
+    /** The user scrolls a list to its end and lets go (the list reports the idle scroll state). */
+    public void scrollToEnd(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        runUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1, 5000);
+        ((AbsListView.OnScrollListener) field(AbsListView.class, "mOnScrollListener", list))
+                .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The user pulls a SwipeRefreshLayout down far enough to refresh. */
+    public static void pull(SwipeRefreshLayout layout) {
+        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener", layout)).onRefresh();
+    }
+
+    private static Object field(Class<?> cls, String name, Object of) {
+        try {
+            Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The texts visible on the screen of an activity, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The text of a TextView of an activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of one row of a list, as its adapter draws it. */
+    public static List<String> row(ListView list, int position) {
+        return visibleTexts(list.getAdapter().getView(position, null, list));
+    }
+
+    /** The last app-icon badge update the app broadcast, or null. */
+    public static Intent lastBadge() {
+        Intent last = null;
+        for (Intent i : shadowOf(app()).getBroadcastIntents())
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) last = i;
+        return last;
+    }
+
+    /** The texts visible in a view (a list row, a dialog), in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
         return out;
     }
 
