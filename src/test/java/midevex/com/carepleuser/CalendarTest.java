@@ -35,6 +35,7 @@ import midevex.com.carepleuser.Data.Model.DayViewHolder;
 import static midevex.com.carepleuser.AppHost.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +122,7 @@ public class CalendarTest {
         Dialog popup = popups.get(0);
         popup.findViewById(R.id.hide_checkbox_wrap).performClick();
         popup.findViewById(R.id.btnClose).performClick();
-        assertTrue(!popup.isShowing());
+        assertFalse(popup.isShowing());
 
         ShadowActivity.PermissionsRequest request = shadowOf(c).getLastRequestedPermission();
         assertEquals(6, request.requestCode);
