@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +45,8 @@ public class AppHost {
         server = BackendServer.start(0);
         System.setProperty("careple.api.url", server.url());
         Define.PUSHFLG = false;
+        // A device always has an ANDROID_ID (CommonUtils.getDeviceUUID reads it); Robolectric has none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         RetrofitService.TUID = null;
         try {
             for (String name : new String[]{"isLogin", "lastSentPushKey"}) {
