@@ -40,12 +40,11 @@ public class LoginTest {
     }
 
     /** Types into the real fields and taps the login button. */
-    static LoginActivity logIn(AppHost host, String id, String pw) {
+    static void logIn(AppHost host, String id, String pw) {
         LoginActivity login = host.waitFor(LoginActivity.class);
         ((EditText) login.findViewById(R.id.user_id)).setText(id);
         ((EditText) login.findViewById(R.id.user_pw)).setText(pw);
         login.findViewById(R.id.btn_login).performClick();
-        return login;
     }
 
     static String stored(String key) {

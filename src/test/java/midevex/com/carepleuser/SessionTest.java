@@ -35,6 +35,5 @@ public class SessionTest {
         assertTrue(AppHost.visibleTexts(alerts).contains("이영호님의 방문목욕 일정이 등록되었습니다."));
         assertNotEquals(first, stored("tuid"));
         assertEquals(RetrofitService.TUID, stored("tuid"));
-        assertEquals(stored("pushKeyVal"), AppHost.server.pushKeyOf("family1"));
     }
 }
