@@ -1,22 +1,33 @@
 package midevex.com.carepleuser;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import midevex.com.carepleuser.Activity.LoginActivity;
 import midevex.com.carepleuser.Activity.SplashActivity;
 import midevex.com.carepleuser.Network.RetrofitService;
 import midevex.com.carepleuser.Service.SessionManager;
@@ -44,6 +55,8 @@ public class AppHost {
         server = BackendServer.start(0);
         System.setProperty("careple.api.url", server.url());
         Define.PUSHFLG = false;
+        // A device always has an ANDROID_ID (CommonUtils.getDeviceUUID derives the device id from it).
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
         RetrofitService.TUID = null;
         try {
             for (String name : new String[]{"isLogin", "lastSentPushKey"}) {
@@ -69,6 +82,8 @@ public class AppHost {
 
     /** Opens an activity from an intent, as a start from the app would. */
     public Activity open(Intent intent) {
+        Activity reused = clearTop(intent);
+        if (reused != null) return reused;
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
                 stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -85,6 +100,25 @@ public class AppHost {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         stack.add(c);
         return c.get();
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP with the activity in the stack: closes those above it; with
+     * FLAG_ACTIVITY_SINGLE_TOP hands it the intent and returns it, else closes it too (null: a new
+     * one is to be made), as Android does for the standard launch mode.
+     */
+    private Activity clearTop(Intent intent) {
+        int i = stack.size() - 1;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) return null;
+        while (i >= 0 && !stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) i--;
+        if (i < 0) return null;
+        while (stack.size() > i + 1) stack.remove(stack.size() - 1).pause().stop().destroy();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+            stack.remove(i).pause().stop().destroy();
+            return null;
+        }
+        top().newIntent(intent).restart().start().resume();
+        return current();
     }
 
     private ActivityController<? extends Activity> top() {
@@ -119,6 +153,38 @@ public class AppHost {
             throw new AssertionError("expected " + cls.getSimpleName() + " but " + (a == null ? "none" : a.getClass().getSimpleName()) + " is in front");
         }
         return cls.cast(a);
+    }
+
+    /** Logs in through LoginActivity with the given account; returns the screen that settles. */
+    public Activity logIn(String loginId, String password) {
+        Activity login = open(new Intent(app(), LoginActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        ((EditText) login.findViewById(R.id.user_id)).setText(loginId);
+        ((EditText) login.findViewById(R.id.user_pw)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        runUntil(() -> current() != login, 15000);
+        return settle();
+    }
+
+    /** The message of the latest dialog, or null when none is showing. */
+    public static String dialogMessage() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? shadowOf((AlertDialog) d).getMessage().toString() : null;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE ...) of the latest dialog; its listener runs. */
+    public static void pressDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A request to the stand-in as the app would send it with the tuid: "status body". */
+    public static String call(String method, String path, String tuid) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("tuid", tuid);
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return c.getResponseCode() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Runs until no call is pending for a short while. */

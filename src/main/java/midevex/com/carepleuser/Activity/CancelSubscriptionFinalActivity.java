@@ -83,8 +83,9 @@ public class CancelSubscriptionFinalActivity extends Activity {
             Intent intent = new Intent();
             intent.setClass(CancelSubscriptionFinalActivity.this, ProfileActivity.class);
             // CLEAR_TOP returns to an existing ProfileActivity in the task and removes the
-            // withdrawal screens above it.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // withdrawal screens above it; SINGLE_TOP keeps that instance, which a bare CLEAR_TOP
+            // would re-create from this intent without the profile extras.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             overridePendingTransition(0, 0);
         });

@@ -36,7 +36,8 @@ public class CommonUtils {
     }
 
     /**
-     * With destinationActivity set, confirming opens it with FLAG_ACTIVITY_CLEAR_TOP and finishes
+     * With destinationActivity set, confirming opens it with FLAG_ACTIVITY_CLEAR_TOP (and
+     * SINGLE_TOP, so an open instance is kept with its extras, not re-created) and finishes
      * baseActivity with no transition animation. With null, confirming only closes the dialog.
      */
     public static void showFatalError(final Activity baseActivity, String errMsg, final Class<? extends Activity> destinationActivity) {
@@ -49,7 +50,7 @@ public class CommonUtils {
                 if (destinationActivity != null) {
                     Intent intent = new Intent();
                     intent.setClass(baseActivity, destinationActivity);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     baseActivity.startActivity(intent);
                     baseActivity.overridePendingTransition(0, 0);
                     baseActivity.finish();
