@@ -179,10 +179,11 @@ public class AppHost {
         return settle();
     }
 
-    /** The message of the latest dialog, or null when none is showing. */
+    /** The message of the latest alert dialog, or null when none with a message is showing. */
     public static String dialogMessage() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d != null && d.isShowing() ? shadowOf(d).getMessage().toString() : null;
+        CharSequence message = d != null && d.isShowing() ? shadowOf(d).getMessage() : null;
+        return message == null || message.length() == 0 ? null : message.toString();
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE ...) of the latest dialog; its listener runs. */
