@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which cannot be had here: serves the calls the app makes
-// (see /work/shared/API.md) from the state in Store, plus a stand-in for the identity-check site's
+// (as shared/API.md sets them out) from the state in Store, plus a stand-in for the identity-check site's
 // call back (tr_url) and an outbox for the mail it cannot send. Listens on 127.0.0.1 only.
 package standin;
 

@@ -1,8 +1,6 @@
 package midevex.com.carepleuser;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -12,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import midevex.com.carepleuser.Activity.CalendarActivity;
 import midevex.com.carepleuser.Activity.FindUserIdActivity;
@@ -25,7 +22,6 @@ import midevex.com.carepleuser.Util.CarepleSharedPreferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: logging in on LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +48,7 @@ public class LoginTest {
     }
 
     private static int lastBadge() {
-        List<Intent> sent = shadowOf(AppHost.app()).getBroadcastIntents();
-        return sent.get(sent.size() - 1).getIntExtra("badge_count", -1);
+        return AppHost.lastBadge().getIntExtra("badge_count", -1);
     }
 
     @Test
@@ -86,9 +81,8 @@ public class LoginTest {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
         logIn(host, "family1", "Wrong999!");
-        Activity a = host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 15000);
-        assertTrue(a instanceof LoginActivity);
-        assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", host.alertMessage());
+        assertTrue(host.current() instanceof LoginActivity);
         assertEquals("", stored("tuid"));
     }
 
