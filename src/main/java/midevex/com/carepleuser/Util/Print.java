@@ -16,17 +16,7 @@ public class Print {
             return;
         }
         for (String message : messages) {
-            if (level <= Log.VERBOSE) {
-                Log.v(TAG, String.valueOf(message));
-            } else if (level == Log.DEBUG) {
-                Log.d(TAG, String.valueOf(message));
-            } else if (level == Log.INFO) {
-                Log.i(TAG, String.valueOf(message));
-            } else if (level == Log.WARN) {
-                Log.w(TAG, String.valueOf(message));
-            } else {
-                Log.e(TAG, String.valueOf(message));
-            }
+            Log.println(Math.min(Math.max(level, Log.VERBOSE), Log.ERROR), TAG, String.valueOf(message));
         }
     }
 }
