@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -112,6 +113,8 @@ public class EtcTest {
         etc.findViewById(R.id.btn_show_term).performClick();
         WebView page = host.waitFor(WebContentActivity.class).findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith(Define.DOCUMENT_TERMS));
+        // The script-enabled page loads no plain-http resource into its https page.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         host.current().onBackPressed();
         host.waitFor(EtcActivity.class).findViewById(R.id.btn_show_privacy).performClick();
         page = host.waitFor(WebContentActivity.class).findViewById(R.id.webview);

@@ -2,6 +2,8 @@ package midevex.com.carepleuser;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -44,6 +46,8 @@ public class FindAccountTest {
     @Test
     public void noAccountForTheCertifiedPersonOpensSignUp() throws Exception {
         CertificationPage page = toIdCertification("홍길동");
+        // The page with its JavaScript bridge loads no plain-http resource into its https page.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) host.current().findViewById(R.id.webview)).getSettings().getMixedContentMode());
         page.call("returnToMain", page.certify());
         host.waitFor(JoinAgreeActivity.class);
     }

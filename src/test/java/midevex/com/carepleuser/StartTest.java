@@ -63,6 +63,13 @@ public class StartTest {
     }
 
     @Test
+    public void storedSessionJsonWithoutPasswordOpensLogin() {
+        store("UserSessionReq", "{\"id\":\"family1\"}");
+        host.launch();
+        host.waitFor(LoginActivity.class);
+    }
+
+    @Test
     public void failedAutoLoginClearsWhatIsStoredAndOpensLogin() {
         store("loginId", "family1");
         store("loginPw", "Changed999!");

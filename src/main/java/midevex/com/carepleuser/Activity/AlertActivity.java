@@ -51,6 +51,8 @@ public class AlertActivity extends Activity {
     SwipeRefreshLayout mSwipeRefreshLayout;
     boolean lastitemVisibleFlag;
     String nextPageToken;
+    // The page request in flight, null when none is.
+    Call<ResponseObject<ListResponse<AlertResponse>>> pageCall;
 
     @Override
     public void onBackPressed() {
@@ -110,7 +112,7 @@ public class AlertActivity extends Activity {
                     noticeApiService.getNoticePost(item.getOrgId(), item.getPostId()).enqueue(new CarepleCallback<ResponseObject<NoticeResponse>>() {
                         @Override
                         public void onSuccess(String message, Response<ResponseObject<NoticeResponse>> response) {
-                            NoticeResponse noticeResponse = response.body().getData();
+                            NoticeResponse noticeResponse = response.body() != null ? response.body().getData() : null;
                             if (response.body() != null && response.body().getData() != null) {
                                 intent.setClass(AlertActivity.this, NoticeDetailActivity.class);
                                 intent.putExtra("orgId", item.getOrgId());
@@ -150,8 +152,8 @@ public class AlertActivity extends Activity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // The next page loads only when scrolling stops at the bottom. Repeated stops keep
-                // requesting, and the token check in getAlertList ends this after the last page.
+                // The next page loads only when scrolling stops at the bottom. getAlertList skips
+                // stops while a page is in flight, and its token check ends this after the last page.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastitemVisibleFlag) {
                     getAlertList();
                 }
@@ -174,10 +176,14 @@ public class AlertActivity extends Activity {
 
     /**
      * Paging restarts here. An empty token asks for the first page, and the new adapter drops the
-     * old rows, so the token must be reset before getAlertList runs.
+     * old rows, so the token must be reset before getAlertList runs. A page still in flight is
+     * cancelled, so its reply neither lands in the new list nor overwrites the token.
      */
     private void initAdapter() {
+        if (pageCall != null) pageCall.cancel();
+        pageCall = null;
         nextPageToken = "";
+        ((LinearLayout) findViewById(R.id.bg_alert)).setVisibility(View.GONE);
         adapter = new AlertAdapter();
         listview.setAdapter(adapter);
         getAlertList();
@@ -203,16 +209,19 @@ public class AlertActivity extends Activity {
     private void getAlertList() {
         // A null token or the literal text "null" means there are no more pages. The empty string
         // set by initAdapter means the first page.
-        if (nextPageToken == null || nextPageToken.equals("null")) {
+        // A page still in flight is not requested a second time.
+        if (nextPageToken == null || nextPageToken.equals("null") || pageCall != null) {
             return;
         }
 
         AlertApiService alertApiService = RetrofitService.createService(AlertApiService.class);
         // Pages hold 10 items.
         Call<ResponseObject<ListResponse<AlertResponse>>> call = alertApiService.getAlertList("10", nextPageToken);
+        pageCall = call;
         CarepleCallback<ResponseObject<ListResponse<AlertResponse>>> callback = new CarepleCallback<ResponseObject<ListResponse<AlertResponse>>>() {
             @Override
             public void onSuccess(String message, Response<ResponseObject<ListResponse<AlertResponse>>> response) {
+                pageCall = null;
                 //응답 변수
                 ListResponse<AlertResponse> result = response.body().getData();
                 String icon;
@@ -225,15 +234,15 @@ public class AlertActivity extends Activity {
                 String postId;
 
                 // 새로고침 여부 Y 와 N 으로 판단
-                if (result.getRefreshNeed().equals("Y")) {
+                if (result != null && result.getRefreshNeed().equals("Y")) {
                     // When the server asks for a refresh, this page is discarded and the whole
                     // list, the reset call and the badge reset start over.
                     initAdapter();
                     return;
                 }
                 // The token is stored before rows are added, so the next scroll asks for the
-                // following page.
-                nextPageToken = result.getNextPageToken();
+                // following page. A reply without data ends paging.
+                nextPageToken = result != null ? result.getNextPageToken() : null;
 
                 if (result != null && !result.getData().isEmpty()) {
                     for (AlertResponse item : result.getData()) {
@@ -288,10 +297,11 @@ public class AlertActivity extends Activity {
                         adapter.addItem(icon, content, physicianAndTime, visNm, time, orgId, postId, item.getAddInfoMap().getDateKey(), item.getNotiStatDivCd(), typeFlag);
                     }
                 } else {
-                    ((LinearLayout) findViewById(R.id.bg_alert)).setVisibility(View.VISIBLE);
-                    // An empty page shows the empty-state background and skips
-                    // notifyDataSetChanged. This also happens when a later page comes back empty
-                    // after rows have already been loaded.
+                    // An empty page skips notifyDataSetChanged. The empty-state background shows
+                    // only when no rows are loaded; a later empty page leaves the rows in view.
+                    if (adapter.getCount() == 0) {
+                        ((LinearLayout) findViewById(R.id.bg_alert)).setVisibility(View.VISIBLE);
+                    }
                     return;
                 }
                 adapter.notifyDataSetChanged();
@@ -299,6 +309,7 @@ public class AlertActivity extends Activity {
 
             @Override
             public void onFailure(String message) {
+                pageCall = null;
                 CommonUtils.showAlert(AlertActivity.this, "오류", message, "확인");
             }
         };

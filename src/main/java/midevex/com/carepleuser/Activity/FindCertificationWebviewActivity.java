@@ -52,7 +52,7 @@ public class FindCertificationWebviewActivity extends Activity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        webSettings.setMixedContentMode(0);		//https가 아닌 웹사이트 접속을 위해
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);		//https 페이지에 http 리소스를 섞어 싣지 않음
 
         //외부브라우저 연결을 막기 위함
         webView.setWebViewClient(new MyWebViewClient());

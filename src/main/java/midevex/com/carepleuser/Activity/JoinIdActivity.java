@@ -123,15 +123,16 @@ public class JoinIdActivity extends Activity {
                 }
 
                 // The server check runs without auth. Only onSuccess advances, and it carries the
-                // id forward as the extra JoinPasswordActivity reads.
+                // id that was checked forward as the extra JoinPasswordActivity reads.
+                String checkedId = inputId.getText().toString();
                 RetrofitService.createServiceWithoutAuth(RegisterApiService.class)
-                        .getLoginId(inputId.getText().toString())
+                        .getLoginId(checkedId)
                         .enqueue(new CarepleCallback<ResponseObject<String>>() {
                             @Override
                             public void onSuccess(String code, Response<ResponseObject<String>> response) {
                                 Intent intent = new Intent();
                                 intent.setClass(JoinIdActivity.this, JoinPasswordActivity.class);
-                                intent.putExtra("loginId", inputId.getText().toString());
+                                intent.putExtra("loginId", checkedId);
                                 startActivity(intent);
                                 // Each step finishes itself with no transition animation, so the
                                 // back stack never holds earlier join screens. Back navigation is

@@ -63,6 +63,15 @@ public class LoginActivity extends Activity {
         CommonUtils.checkNetwork(this, this::init);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static field lets go of this screen once it is gone.
+        if (context == this) {
+            context = null;
+        }
+    }
+
     private void init() {
         userId = findViewById(R.id.user_id);
         userPw = findViewById(R.id.user_pw);

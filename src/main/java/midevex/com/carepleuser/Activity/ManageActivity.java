@@ -185,8 +185,9 @@ public class ManageActivity extends Activity {
                     JSONObject obj = userInfoList.getJSONObject(i);
                     UserItem user = new UserItem();
                     user.setName(obj.getString("name"));
-                    user.setBirth(obj.getString("birth"));
-                    user.setGender(obj.getString("gender"));
+                    // A null birth date or gender leaves its key out of the object, so read it as "".
+                    user.setBirth(obj.optString("birth"));
+                    user.setGender(obj.optString("gender"));
                     user.setOrgId(obj.getString("orgId"));
                     user.setVisId(obj.getString("visId"));
                     user.setIsConnect(obj.getBoolean("isConnect"));

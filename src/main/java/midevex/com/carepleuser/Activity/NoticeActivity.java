@@ -36,6 +36,8 @@ public class NoticeActivity extends Activity {
     ListView listview;
     NoticeAdapter adapter;
     String nextPageToken;
+    // 요청 중인 페이지 (없으면 null)
+    Call<ResponseObject<ListResponse<NoticeResponse>>> pageCall;
     boolean lastitemVisibleFlag;
     SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -119,7 +121,11 @@ public class NoticeActivity extends Activity {
     // 리스트 어댑터 및 데이터 초기화
     private void initAdapter() {
 
+        // 요청 중인 페이지는 취소해 새 목록에 섞이지 않게 함
+        if (pageCall != null) pageCall.cancel();
+        pageCall = null;
         nextPageToken = "";
+        findViewById(R.id.bg_notice).setVisibility(View.GONE);
         /* 2. Use the Adapter */
         // List에 Item을 뿌려주기 위해 Adapter 사용
         adapter = new NoticeAdapter();
@@ -136,20 +142,26 @@ public class NoticeActivity extends Activity {
     }
 
     private void getNoticeList(){
-        if(nextPageToken == null || nextPageToken.equals("null")) return;
+        if(nextPageToken == null || nextPageToken.equals("null") || pageCall != null) return;
         NoticeApiService noticeApiService = RetrofitService.createService(NoticeApiService.class);
         Call<ResponseObject<ListResponse<NoticeResponse>>> call = noticeApiService.getNoticePostList("10", nextPageToken);
+        pageCall = call;
         call.enqueue(new CarepleCallback<ResponseObject<ListResponse<NoticeResponse>>>() {
             @Override
             public void onSuccess(String message, Response<ResponseObject<ListResponse<NoticeResponse>>> response) {
+                pageCall = null;
                 ListResponse<NoticeResponse> noticeListResponse = response.body().getData();
-                if(noticeListResponse.getRefreshNeed().equals("Y")){
+                if(noticeListResponse != null && noticeListResponse.getRefreshNeed().equals("Y")){
                     initAdapter();
                 } else {
-                    nextPageToken = noticeListResponse.getNextPageToken();
-                    if(noticeListResponse.getData() == null || noticeListResponse.getData().size() == 0) {
-                        LinearLayout bg = (LinearLayout) findViewById(R.id.bg_notice);
-                        bg.setVisibility(View.VISIBLE);
+                    // data 없는 응답이면 페이징을 끝냄
+                    nextPageToken = noticeListResponse != null ? noticeListResponse.getNextPageToken() : null;
+                    if(noticeListResponse == null || noticeListResponse.getData() == null || noticeListResponse.getData().size() == 0) {
+                        // 불러온 공지가 없을 때만 빈 화면 배경을 보임
+                        if (adapter.getCount() == 0) {
+                            LinearLayout bg = (LinearLayout) findViewById(R.id.bg_notice);
+                            bg.setVisibility(View.VISIBLE);
+                        }
                         return;
                     }
                     for (NoticeResponse notice : noticeListResponse.getData()) {
@@ -169,6 +181,7 @@ public class NoticeActivity extends Activity {
 
             @Override
             public void onFailure(String errorMessage) {
+                pageCall = null;
                 CommonUtils.showAlert(NoticeActivity.this, "오류", errorMessage, "확인");
             }
         });

@@ -77,11 +77,13 @@ public class SplashActivity extends Activity {
             setContentView(R.layout.splash);
         }
 
-        // TimerTask.run executes on the Timer's own thread, not on the main thread.
+        // TimerTask.run executes on the Timer's own thread, not on the main thread. The one task
+        // cancels its Timer, so that thread ends after it.
         Timer task = new Timer();
         task.schedule(new TimerTask() {
             @Override
             public void run() {
+                task.cancel();
                 Define.PUSHFLG = true;
 
                 // Order matters. A saved loginId is used first. Otherwise the saved UserSessionReq
@@ -105,8 +107,8 @@ public class SplashActivity extends Activity {
                         @Override
                         public void onSuccess(String token) {
                             try {
-                                // The JSON must hold "id" and "pwd". A missing key throws
-                                // JSONException, which is only logged here.
+                                // The JSON must hold "id" and "pwd". Malformed JSON or a
+                                // missing key is logged and opens the login screen.
                                 JSONObject jobj = new JSONObject(CarepleSharedPreferences.getPreferences(SplashActivity.this, "UserSessionReq"));
 
                                 String id = jobj.getString("id");
@@ -118,6 +120,11 @@ public class SplashActivity extends Activity {
                                 login(token);
                             } catch (Exception e) {
                                 Print.a(Log.INFO, new String[]{e.toString()});
+
+                                Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                startActivity(intent);
+                                overridePendingTransition(0, 0);
                             }
                         }
 

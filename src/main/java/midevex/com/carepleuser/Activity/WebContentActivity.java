@@ -61,7 +61,7 @@ public class WebContentActivity extends Activity {
 
         // Every load goes to the network, so document edits show without clearing a cache.
         set.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        set.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // The chosen document name is appended as the URL path.
         webView.loadUrl("https://www.webcontent.example/" + doc);
