@@ -55,9 +55,10 @@ public class CarepleApplication extends MultiDexApplication implements Applicati
      */
     @Override public void onActivityPaused(Activity activity) { if (currentActivity == activity) currentActivity = null; }
     @Override public void onActivityDestroyed(Activity activity) {
-        // The dialog belongs to the activity it was built with, so it is dismissed when that
-        // activity is destroyed rather than left attached to a dead window.
-        if (globalDialog != null && globalDialog.getContext() == activity) {
+        // The dialog belongs to the activity it was built with (its owner; getContext() is a theme
+        // wrapper), so it is dismissed when that activity is destroyed rather than left attached
+        // to a dead window.
+        if (globalDialog != null && globalDialog.getOwnerActivity() == activity) {
             dismissGlobalDialog();
         }
     }
@@ -88,6 +89,7 @@ public class CarepleApplication extends MultiDexApplication implements Applicati
         try {
             // 애플리케이션이 아닌, 현재 가장 앞에 보이는 '액티비티'를 부모로 사용하여 창을 얻습니다.
             globalDialog = new CustomProgressDialog(currentActivity);
+            globalDialog.setOwnerActivity(currentActivity);
             globalDialog.show();
         } catch (Exception e) {
             Print.a(4, new String[] { e.toString() });

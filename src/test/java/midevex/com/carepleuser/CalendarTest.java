@@ -36,6 +36,7 @@ import static midevex.com.carepleuser.AppHost.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,22 @@ public class CalendarTest {
         DayViewHolder first = holder(c, 1);
         assertEquals(0xFFFFFFFF, first.tvItemGridView.getCurrentTextColor());
         assertEquals(View.VISIBLE, c.findViewById(R.id.empty_schedule).getVisibility());
+    }
+
+    /** The grid hands a drawn cell back to the adapter for another day (a recycled view). */
+    @Test
+    public void aReusedCellIsDrawnForItsNewDay() {
+        CalendarActivity c = open(null);
+        GridView grid = c.findViewById(R.id.gridview);
+        int today = LocalDate.now().getDayOfMonth();
+        int free = 1;
+        while (free == today || seeded(YearMonth.now()).contains(free)) free++;
+        View cell = (View) holder(c, today).tvItemGridView.getParent();   // today: border and a dot
+        View reused = grid.getAdapter().getView(grid.getPositionForView(cell) - today + free, cell, grid);
+        DayViewHolder h = (DayViewHolder) reused.getTag();
+        assertEquals(String.valueOf(free), h.dayInfo.getDay());
+        assertEquals(List.of(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE), List.of(h.dotAfter.getVisibility(), h.dotBefore.getVisibility(), h.dotSelect.getVisibility()));
+        assertNull(h.tvItemGridView.getBackground());
     }
 
     @Test

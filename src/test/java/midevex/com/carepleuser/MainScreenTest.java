@@ -56,4 +56,25 @@ public class MainScreenTest {
         host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 15000);
         assertFalse(loading.isShowing());
     }
+
+    @Test
+    public void loadingDialogGoesWithTheScreenThatShowedIt() {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        host.launch();
+        synchronized (AppHost.server) {
+            LoginTest.logIn(host, "family1", "Wrong999!");
+            host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomProgressDialog, 15000);
+            Dialog first = ShadowDialog.getLatestDialog();
+            host.current().finish();   // the screen closes while its call runs
+            host.runUntil(() -> host.current() == null, 5000);
+            assertFalse(first.isShowing());
+
+            host.launch();
+            LoginTest.logIn(host, "family1", "Wrong999!");
+            host.runUntil(() -> ShadowDialog.getLatestDialog() != first, 15000);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
 }

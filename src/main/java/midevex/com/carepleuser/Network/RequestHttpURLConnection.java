@@ -78,7 +78,8 @@ public class RequestHttpURLConnection {
                             if (deviceId != null) {
                                 deviceInfo = UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString();
                             } else {
-                                deviceInfo = UUID.nameUUIDFromBytes(MyDeviceToken.getBytes("utf8")).toString();
+                                // Without a push token either, a random id is made (and cached).
+                                deviceInfo = MyDeviceToken != null ? UUID.nameUUIDFromBytes(MyDeviceToken.getBytes("utf8")).toString() : UUID.randomUUID().toString();
                             }
                         }
                     } catch (UnsupportedEncodingException e) {
@@ -133,8 +134,9 @@ public class RequestHttpURLConnection {
 
             // 연결되었으면.
             BufferedReader reader;
-            // Any status other than 200, even another 2xx, is read from the error stream.
-            if (urlConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            // Error statuses (400 and up) with a body are read from the error stream; any other
+            // status, 204 included, from the input stream.
+            if (urlConn.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST && urlConn.getErrorStream() != null) {
                 reader = new BufferedReader(new InputStreamReader(urlConn.getErrorStream(), "UTF-8"));
             } else {
                 reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), "UTF-8"));

@@ -63,8 +63,11 @@ public class TuidAuthenticator implements Authenticator {
                             CarepleSharedPreferences.removeAllPreferences(CarepleApplication.getAppContext());
                             MessagingService.sendBadgeCount(CarepleApplication.getAppContext(), 0);
                             Intent intent = new Intent(CarepleApplication.getAppContext(), LoginActivity.class);
+                            // Started from the application context, so it needs a task of its own.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             CarepleApplication.getAppContext().startActivity(intent);
-                            return authResponse.raw().request();
+                            // No retry: the caller gets its own 401 as a failure.
+                            return null;
                         }
                     } else {
                         return null;

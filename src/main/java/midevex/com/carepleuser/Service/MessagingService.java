@@ -144,9 +144,11 @@ public class MessagingService extends FirebaseMessagingService{
         };
 
         // The notification and badge update run on this executor's thread three seconds after
-        // receipt, not on the FCM callback thread.
+        // receipt, not on the FCM callback thread. Shut down, the executor still runs the
+        // scheduled task, then lets its thread end.
         ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
         executor.schedule(runnable, 3, TimeUnit.SECONDS);
+        executor.shutdown();
     }
 
     /**

@@ -74,6 +74,8 @@ public class SessionManager {
         };
 
         Future<String> future = executorService.submit(tokenTask);
+        // The submitted task still runs; the worker thread ends after it.
+        executorService.shutdown();
 
         try {
             token = future.get();

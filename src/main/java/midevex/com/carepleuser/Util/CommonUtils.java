@@ -79,7 +79,11 @@ public class CommonUtils {
                 final String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 if (deviceId != null) {
                     deviceUuid = UUID.nameUUIDFromBytes(deviceId.getBytes(StandardCharsets.UTF_8));
-                } else deviceUuid = UUID.nameUUIDFromBytes(SessionManager.getToken().getBytes(StandardCharsets.UTF_8));
+                } else {
+                    // Without a push token either, a random id is made (and cached below).
+                    String token = SessionManager.getToken();
+                    deviceUuid = token != null ? UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8)) : UUID.randomUUID();
+                }
             }
 
             CarepleSharedPreferences.savePreferences(context, "uniqueInfo", deviceUuid.toString());

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class FcmTokenUtil {
@@ -49,8 +48,8 @@ public class FcmTokenUtil {
     // 동기식 (백그라운드 스레드 전용)
     // 단, 메인 스레드에서 사용 금지!
     public static String getTokenWithRetryDelayBlocking(int maxRetry, long delayMillis) {
-        // Returns null on failure, on timeout or when interrupted. The callback may still fire
-        // after the wait ends, but its result is then ignored.
+        // Returns null on failure or when interrupted. getTokenWithRetryDelay calls back exactly
+        // once, after its last attempt, so the wait lasts until then.
         AtomicReference<String> result = new AtomicReference<>(null);
         CountDownLatch latch = new CountDownLatch(1);
 
@@ -67,8 +66,8 @@ public class FcmTokenUtil {
         });
 
         try {
-            // 최대 재시도 시간을 기다림
-            latch.await(maxRetry * delayMillis, TimeUnit.MILLISECONDS);
+            // 마지막 시도의 결과가 올 때까지 기다림
+            latch.await();
         } catch (InterruptedException e) {
             // Restores the interrupt flag so callers further up can still see it.
             Thread.currentThread().interrupt();

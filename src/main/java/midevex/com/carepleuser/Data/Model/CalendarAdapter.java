@@ -107,6 +107,13 @@ public class CalendarAdapter extends BaseAdapter {
 
         // A null entry leaves the reused view exactly as it was drawn before.
         if (dayInfo != null) {
+            // A reused view takes this cell's day and drops the dots and background it was drawn
+            // with before.
+            holder.dayInfo = dayInfo;
+            holder.dotBefore.setVisibility(View.INVISIBLE);
+            holder.dotAfter.setVisibility(View.INVISIBLE);
+            holder.dotSelect.setVisibility(View.INVISIBLE);
+            holder.tvItemGridView.setBackgroundResource(0);
             holder.tvItemGridView.setText(dayInfo.getDay());
 
             if(dayInfo.getIsPast()) {
