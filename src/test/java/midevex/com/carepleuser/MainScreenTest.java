@@ -76,5 +76,6 @@ public class MainScreenTest {
             assertTrue(ShadowDialog.getLatestDialog() instanceof CustomProgressDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
+        host.settle();   // both calls are answered
     }
 }

@@ -59,11 +59,13 @@ public class SessionTest {
         assertTrue((login.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("로그인이 필요합니다. 다시 로그인해 주세요.", host.alertMessage());
         assertEquals("", stored("loginPw"));
+        host.settle();   // the other failed call's renewal ends too
     }
 
     /** Without retries the blocking fetch (TuidAuthenticator's) still waits for its one attempt. */
     @Test
     public void blockingTokenFetchWaitsForTheToken() {
+        AppHost.startServer();
         String[] token = new String[1];
         Thread fetch = new Thread(() -> token[0] = FcmTokenUtil.getTokenWithRetryDelayBlocking(0, 100L));
         fetch.start();
