@@ -25,12 +25,8 @@ import static org.junit.Assert.assertTrue;
 public class SessionTest {
     @Test
     public void expiredTuidLogsInAgainAndTheCallSucceeds() {
-        AppHost.startServer();
         AppHost host = new AppHost();
-        host.launch();
-        LoginTest.logIn(host, "family1", "Care1234!");
-        CalendarActivity calendar = host.waitFor(CalendarActivity.class);
-        host.settle();
+        CalendarActivity calendar = loggedIn(host);
         String first = stored("tuid");
 
         AppHost.server.expireAllSessions();
@@ -45,12 +41,8 @@ public class SessionTest {
     /** The stored password no longer works: the call fails as the ended session, and login opens. */
     @Test
     public void failedRenewalFailsTheCallAndOpensLogin() {
-        AppHost.startServer();
         AppHost host = new AppHost();
-        host.launch();
-        LoginTest.logIn(host, "family1", "Care1234!");
-        CalendarActivity calendar = host.waitFor(CalendarActivity.class);
-        host.settle();
+        CalendarActivity calendar = loggedIn(host);
 
         AppHost.server.expireAllSessions();
         AppHost.storeLogin("family1", "Changed999!");
@@ -60,6 +52,16 @@ public class SessionTest {
         assertEquals("로그인이 필요합니다. 다시 로그인해 주세요.", host.alertMessage());
         assertEquals("", stored("loginPw"));
         host.settle();   // the other failed call's renewal ends too
+    }
+
+    /** family1 has logged in and the calendar has settled. */
+    private static CalendarActivity loggedIn(AppHost host) {
+        AppHost.startServer();
+        host.launch();
+        LoginTest.logIn(host, "family1", "Care1234!");
+        CalendarActivity calendar = host.waitFor(CalendarActivity.class);
+        host.settle();
+        return calendar;
     }
 
     /** Without retries the blocking fetch (TuidAuthenticator's) still waits for its one attempt. */
