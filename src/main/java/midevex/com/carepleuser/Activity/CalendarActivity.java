@@ -44,6 +44,7 @@ import midevex.com.carepleuser.Service.NavigatorService;
 import midevex.com.carepleuser.Util.BackPressCloseHandler;
 import midevex.com.carepleuser.Util.CarepleSharedPreferences;
 import midevex.com.carepleuser.Util.CommonUtils;
+import midevex.com.carepleuser.Util.Define;
 import midevex.com.carepleuser.Util.PermissionChecker;
 import midevex.com.carepleuser.Util.Print;
 
@@ -104,7 +105,7 @@ public class CalendarActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_calendar);
         View rootView = findViewById(R.id.root_view);
-        if (Build.VERSION.SDK_INT >= 35) { // Android 15 버전 체크
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) { // Android 15 버전 체크
             CommonUtils.setSafeAreaPadding(rootView);
         }
         backPressCloseHandler = new BackPressCloseHandler(this);
@@ -133,9 +134,9 @@ public class CalendarActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults) ;
-        // Only request code 6 is handled here. An empty grantResults array, which is what a
+        // Only REQUEST_POST_NOTIFICATION is handled here. An empty grantResults array, which is what a
         // cancelled request returns, counts as a refusal.
-        if (requestCode == 6) {
+        if (requestCode == Define.REQUEST_POST_NOTIFICATION) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(getApplicationContext(),"케어플 알림 수신이 거부되었습니다.", Toast.LENGTH_SHORT).show();
             }
@@ -234,7 +235,7 @@ public class CalendarActivity extends Activity {
                         newSelectDayViewHolder.tvItemGridView.setBackgroundResource(R.drawable.select_day_radius);
                     }
 
-                    newSelectDayViewHolder.tvItemGridView.setTextColor(Color.argb(255,255,255,255));
+                    newSelectDayViewHolder.tvItemGridView.setTextColor(Color.WHITE);
 
                     if (newSelectDayViewHolder.dayInfo.getIsSchedule()) {
                         newSelectDayViewHolder.dotAfter.setVisibility(View.INVISIBLE);
@@ -246,7 +247,7 @@ public class CalendarActivity extends Activity {
                     // past days, the border for today, and the before/after dot when it has
                     // schedules.
                     if (pastDayViewHolder.dayInfo.getIsPast()) {
-                        pastDayViewHolder.tvItemGridView.setBackgroundColor(Color.argb(255,255,255,255));
+                        pastDayViewHolder.tvItemGridView.setBackgroundColor(Color.WHITE);
                         pastDayViewHolder.tvItemGridView.setTextColor(Color.argb(77,67,64,69));
                         if (pastDayViewHolder.dayInfo.getIsSchedule() && !pastDayViewHolder.dayInfo.getDay().equals("")) {
                             pastDayViewHolder.dotBefore.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class CalendarActivity extends Activity {
                         if (pastDayViewHolder.dayInfo.getIsToday()) {
                             pastDayViewHolder.tvItemGridView.setBackgroundResource(R.drawable.today_radius_border);
                         } else {
-                            pastDayViewHolder.tvItemGridView.setBackgroundColor(Color.argb(255,255,255,255));
+                            pastDayViewHolder.tvItemGridView.setBackgroundColor(Color.WHITE);
                         }
 
                         pastDayViewHolder.tvItemGridView.setTextColor(Color.argb(255,67,64,69));
@@ -275,7 +276,7 @@ public class CalendarActivity extends Activity {
                         newSelectDayViewHolder.tvItemGridView.setBackgroundResource(R.drawable.select_day_radius);
                     }
 
-                    newSelectDayViewHolder.tvItemGridView.setTextColor(Color.argb(255,255,255,255));
+                    newSelectDayViewHolder.tvItemGridView.setTextColor(Color.WHITE);
 
                     if (newSelectDayViewHolder.dayInfo.getIsSchedule()) {
                         newSelectDayViewHolder.dotAfter.setVisibility(View.INVISIBLE);
@@ -418,7 +419,7 @@ public class CalendarActivity extends Activity {
 
             setCalendar(mThisMonthCalendar);
         } catch(Exception e) {
-            Print.a(4, new String[]{e.toString()});
+            Print.a(Log.INFO, new String[]{e.toString()});
         }
     }
 
@@ -677,7 +678,7 @@ public class CalendarActivity extends Activity {
                 alert.setTitle("안내");
                 alert.show();
             }
-        } else if(Build.VERSION.SDK_INT < 33) {
+        } else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Oreo 이상 버전
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (!notificationManager.areNotificationsEnabled()) {
