@@ -77,7 +77,7 @@ public class CalendarActivity extends Activity {
     private GridView mGvCalendar;
     private ArrayList<DayInfo> mDayList;
     private TextView mTvCalendarTitle;
-    private DayViewHolder pastDayViewHolder;
+    private DayViewHolder lastSelectedViewHolder;
     Calendar mThisMonthCalendar;
     private CalendarAdapter mCalendarAdapter;
     CalendarScheduleAdapter adapter;
@@ -154,7 +154,7 @@ public class CalendarActivity extends Activity {
         alertIcon = findViewById(R.id.alert_icon);
 
         updatedTimeTextView = findViewById(R.id.updated_time);
-        gestureDetectorCompat = new GestureDetectorCompat(this, new MyGestureListener());
+        gestureDetectorCompat = new GestureDetectorCompat(this, new MonthSwipeListener());
 
         // 당겨서 새로고침 설정
         mSwipeRefreshLayout = findViewById(R.id.swipe_layout);
@@ -171,8 +171,8 @@ public class CalendarActivity extends Activity {
         listview = findViewById(R.id.listview);
 
         // 달력 이전달 버튼
-        ImageView btn_pre = findViewById(R.id.btn_pre);
-        btn_pre.setOnClickListener(new View.OnClickListener() {
+        ImageView btnPre = findViewById(R.id.btn_pre);
+        btnPre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // selectDay is reset to "1" so the first day of the new month is selected after
@@ -185,8 +185,8 @@ public class CalendarActivity extends Activity {
         });
 
         // 달력 다음달 버튼
-        ImageView btn_next = findViewById(R.id.btn_next);
-        btn_next.setOnClickListener(new View.OnClickListener() {
+        ImageView btnNext = findViewById(R.id.btn_next);
+        btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mThisMonthCalendar = getNextMonth(mThisMonthCalendar);
@@ -197,10 +197,10 @@ public class CalendarActivity extends Activity {
         });
 
         //날짜 새로고침 버튼
-        LinearLayout refresh_icon = findViewById(R.id.updated_area);
+        LinearLayout refreshArea = findViewById(R.id.updated_area);
         // Unlike the month buttons, this keeps selectDay, so the current selection survives the
         // reload.
-        refresh_icon.setOnClickListener(view -> {
+        refreshArea.setOnClickListener(view -> {
             isSelect = true;
             getCalendarData();
         });
@@ -219,14 +219,14 @@ public class CalendarActivity extends Activity {
                 // After each rebuild the adapter marks the selected cell itself. Take that holder
                 // once so the first tap restores its normal look.
                 if (isSelect) {
-                    pastDayViewHolder = mCalendarAdapter.getSelectDayViewHolder();
+                    lastSelectedViewHolder = mCalendarAdapter.getSelectDayViewHolder();
                     isSelect = false;
                 }
 
                 selectDay = dayViewHolder.dayInfo.getDay();
 
-                if (pastDayViewHolder == null) {
-                    pastDayViewHolder = (DayViewHolder)view.getTag();
+                if (lastSelectedViewHolder == null) {
+                    lastSelectedViewHolder = (DayViewHolder)view.getTag();
 
                     DayViewHolder newSelectDayViewHolder = (DayViewHolder)view.getTag();
                     if (newSelectDayViewHolder.dayInfo.getIsPast()) {
@@ -246,29 +246,29 @@ public class CalendarActivity extends Activity {
                     // Restore the previously selected cell to its unselected look: dimmed text for
                     // past days, the border for today, and the before/after dot when it has
                     // schedules.
-                    if (pastDayViewHolder.dayInfo.getIsPast()) {
-                        pastDayViewHolder.tvItemGridView.setBackgroundColor(Color.WHITE);
-                        pastDayViewHolder.tvItemGridView.setTextColor(Color.argb(77,67,64,69));
-                        if (pastDayViewHolder.dayInfo.getIsSchedule() && !pastDayViewHolder.dayInfo.getDay().equals("")) {
-                            pastDayViewHolder.dotBefore.setVisibility(View.VISIBLE);
-                            pastDayViewHolder.dotSelect.setVisibility(View.INVISIBLE);
+                    if (lastSelectedViewHolder.dayInfo.getIsPast()) {
+                        lastSelectedViewHolder.tvItemGridView.setBackgroundColor(Color.WHITE);
+                        lastSelectedViewHolder.tvItemGridView.setTextColor(Color.argb(77,67,64,69));
+                        if (lastSelectedViewHolder.dayInfo.getIsSchedule() && !lastSelectedViewHolder.dayInfo.getDay().equals("")) {
+                            lastSelectedViewHolder.dotBefore.setVisibility(View.VISIBLE);
+                            lastSelectedViewHolder.dotSelect.setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        if (pastDayViewHolder.dayInfo.getIsToday()) {
-                            pastDayViewHolder.tvItemGridView.setBackgroundResource(R.drawable.today_radius_border);
+                        if (lastSelectedViewHolder.dayInfo.getIsToday()) {
+                            lastSelectedViewHolder.tvItemGridView.setBackgroundResource(R.drawable.today_radius_border);
                         } else {
-                            pastDayViewHolder.tvItemGridView.setBackgroundColor(Color.WHITE);
+                            lastSelectedViewHolder.tvItemGridView.setBackgroundColor(Color.WHITE);
                         }
 
-                        pastDayViewHolder.tvItemGridView.setTextColor(Color.argb(255,67,64,69));
+                        lastSelectedViewHolder.tvItemGridView.setTextColor(Color.argb(255,67,64,69));
 
-                        if (pastDayViewHolder.dayInfo.getIsSchedule() && !pastDayViewHolder.dayInfo.getDay().equals("")) {
-                            pastDayViewHolder.dotAfter.setVisibility(View.VISIBLE);
-                            pastDayViewHolder.dotSelect.setVisibility(View.INVISIBLE);
+                        if (lastSelectedViewHolder.dayInfo.getIsSchedule() && !lastSelectedViewHolder.dayInfo.getDay().equals("")) {
+                            lastSelectedViewHolder.dotAfter.setVisibility(View.VISIBLE);
+                            lastSelectedViewHolder.dotSelect.setVisibility(View.INVISIBLE);
                         }
                     }
 
-                    pastDayViewHolder = (DayViewHolder)view.getTag();
+                    lastSelectedViewHolder = (DayViewHolder)view.getTag();
                     DayViewHolder newSelectDayViewHolder = (DayViewHolder)view.getTag();
                     if (newSelectDayViewHolder.dayInfo.getIsPast()) {
                         newSelectDayViewHolder.tvItemGridView.setBackgroundResource(R.drawable.select_past_day_radius);
@@ -512,28 +512,28 @@ public class CalendarActivity extends Activity {
     }
 
     // 이전달 데이터 출력 준비
-    private Calendar getPrevMonth(Calendar mCalendar) {
+    private Calendar getPrevMonth(Calendar calendar) {
         // The calendar is moved to the 1st before shifting the month, so the grid always starts
         // from day 1. This mutates and returns the same object passed in, which is why the title
         // can read mThisMonthCalendar.
-        mCalendar.set(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), 1);
-        mCalendar.add(Calendar.MONTH, -1);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
+        calendar.add(Calendar.MONTH, -1);
 
         String formattedDate = mThisMonthCalendar.get(Calendar.YEAR) + "년 " + (mThisMonthCalendar.get(Calendar.MONTH) + 1) + "월";
         mTvCalendarTitle.setText(formattedDate);
 
-        return mCalendar;
+        return calendar;
     }
 
     // 다음달 데이터 출력 준비
-    private Calendar getNextMonth(Calendar mCalendar) {
-        mCalendar.set(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), 1);
-        mCalendar.add(Calendar.MONTH, 1);
+    private Calendar getNextMonth(Calendar calendar) {
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1);
+        calendar.add(Calendar.MONTH, 1);
 
         String formattedDate = mThisMonthCalendar.get(Calendar.YEAR) + "년 " + (mThisMonthCalendar.get(Calendar.MONTH) + 1) + "월";
         mTvCalendarTitle.setText(formattedDate);
 
-        return mCalendar;
+        return calendar;
     }
 
     // 달력어댑터 초기화
@@ -614,7 +614,7 @@ public class CalendarActivity extends Activity {
     }
 
     // 달력 좌우 스와이프로 이전달/다음달 이동
-    class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
+    class MonthSwipeListener extends GestureDetector.SimpleOnGestureListener {
         private static final int SWIPE_THRESHOLD = 100;
         private static final int SWIPE_VELOCITY_THRESHOLD = 100;
 
@@ -739,14 +739,14 @@ public class CalendarActivity extends Activity {
             dialog.show();
 
             // 보지 않기 check box - on / off
-            ImageView iv = view.findViewById(R.id.hide_checkbox);
+            ImageView hideCheckbox = view.findViewById(R.id.hide_checkbox);
             view.findViewById(R.id.hide_checkbox_wrap).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     if (noticeHide) {
-                        iv.setImageResource(R.drawable.ic_check_normal);
+                        hideCheckbox.setImageResource(R.drawable.ic_check_normal);
                         noticeHide = false;
                     } else {
-                        iv.setImageResource(R.drawable.ic_check_highlight);
+                        hideCheckbox.setImageResource(R.drawable.ic_check_highlight);
                         noticeHide = true;
                     }
                 }
