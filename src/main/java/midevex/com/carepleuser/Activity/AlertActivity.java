@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -87,7 +86,7 @@ public class AlertActivity extends Activity {
     private void init() {
         navigatorService.setMenuClickEvents();
 
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -160,7 +159,7 @@ public class AlertActivity extends Activity {
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_layout);
         mSwipeRefreshLayout.setColorSchemeColors(Color.argb(255, 255, 108, 137));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -183,7 +182,7 @@ public class AlertActivity extends Activity {
         if (pageCall != null) pageCall.cancel();
         pageCall = null;
         nextPageToken = "";
-        ((LinearLayout) findViewById(R.id.bg_alert)).setVisibility(View.GONE);
+        findViewById(R.id.bg_alert).setVisibility(View.GONE);
         adapter = new AlertAdapter();
         listview.setAdapter(adapter);
         getAlertList();
@@ -300,7 +299,7 @@ public class AlertActivity extends Activity {
                     // An empty page skips notifyDataSetChanged. The empty-state background shows
                     // only when no rows are loaded; a later empty page leaves the rows in view.
                     if (adapter.getCount() == 0) {
-                        ((LinearLayout) findViewById(R.id.bg_alert)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.bg_alert).setVisibility(View.VISIBLE);
                     }
                     return;
                 }

@@ -725,7 +725,7 @@ public class CalendarActivity extends Activity {
                     .setView(view).create();
 
             // 닫기 click listener
-            ((TextView) view.findViewById(R.id.btnClose)).setOnClickListener(view1 -> {
+            view.findViewById(R.id.btnClose).setOnClickListener(view1 -> {
                 // preference 보관
                 if(noticeHide) CarepleSharedPreferences.savePreferences(this, "noticeHide", "Y");
                 // The preference is saved only if the box is checked at close. Unchecking never

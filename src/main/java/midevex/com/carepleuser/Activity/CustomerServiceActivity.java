@@ -28,10 +28,10 @@ public class CustomerServiceActivity extends Activity {
         CommonUtils.checkNetwork(this,this::init);
     }
     private void init() {
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
+        ImageView btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(view -> finish());
 
-        LinearLayout callView  = (LinearLayout) findViewById(R.id.callView);
+        LinearLayout callView  = findViewById(R.id.callView);
         callView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent call = new Intent(Intent.ACTION_DIAL);
@@ -48,7 +48,7 @@ public class CustomerServiceActivity extends Activity {
             }
         });
 
-        LinearLayout emailView  = (LinearLayout) findViewById(R.id.emailView);
+        LinearLayout emailView  = findViewById(R.id.emailView);
         emailView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String appName = getString(R.string.app_name);

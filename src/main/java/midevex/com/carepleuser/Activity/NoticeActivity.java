@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -65,7 +64,7 @@ public class NoticeActivity extends Activity {
         navigatorService.setMenuClickEvents();
 
         /* 1. 공지 리스트 뷰 세팅 */
-        listview = (ListView) findViewById(R.id.listview);
+        listview = findViewById(R.id.listview);
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -104,7 +103,7 @@ public class NoticeActivity extends Activity {
         });
 
         // 새로고침
-        mSwipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_layout);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_layout);
         mSwipeRefreshLayout.setColorSchemeColors(Color.argb(255, 255, 108, 137));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
@@ -159,8 +158,7 @@ public class NoticeActivity extends Activity {
                     if(noticeListResponse == null || noticeListResponse.getData() == null || noticeListResponse.getData().size() == 0) {
                         // 불러온 공지가 없을 때만 빈 화면 배경을 보임
                         if (adapter.getCount() == 0) {
-                            LinearLayout bg = (LinearLayout) findViewById(R.id.bg_notice);
-                            bg.setVisibility(View.VISIBLE);
+                            findViewById(R.id.bg_notice).setVisibility(View.VISIBLE);
                         }
                         return;
                     }

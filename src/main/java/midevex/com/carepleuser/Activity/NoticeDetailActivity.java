@@ -36,7 +36,7 @@ public class NoticeDetailActivity extends Activity {
     private void init() {
         Intent intent = getIntent();
 
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
+        ImageView btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(view -> finish());
 
         ((TextView) findViewById(R.id.title)).setText(intent.getStringExtra("title"));

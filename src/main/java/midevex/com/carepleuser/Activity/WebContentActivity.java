@@ -52,7 +52,7 @@ public class WebContentActivity extends Activity {
                 doc = Define.DOCUMENT_PRIVACY;
         }
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         WebSettings set = webView.getSettings();
         set.setJavaScriptEnabled(true);
