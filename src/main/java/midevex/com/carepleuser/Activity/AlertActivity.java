@@ -71,7 +71,7 @@ public class AlertActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.main_alert);
 
-        // [System Bar Insets Fix] 최상위 레이아웃에 Safe Area 적용
+        // 최상위 레이아웃에 Safe Area 적용
         View rootView = findViewById(R.id.root_view);
         // Safe-area padding is applied only on API 35 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
