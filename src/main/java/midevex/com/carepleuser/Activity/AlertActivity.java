@@ -122,8 +122,8 @@ public class AlertActivity extends Activity {
                                 // regDate must have three '-' separated parts in year-month-day
                                 // order, and they are joined in that order with Korean unit
                                 // suffixes.
-                                String[] dateTemp = noticeResponse.getRegDate().split("-");
-                                intent.putExtra("time", dateTemp[0] + "년 " + dateTemp[1] + "월 " + dateTemp[2] + "일");
+                                String[] dateParts = noticeResponse.getRegDate().split("-");
+                                intent.putExtra("time", dateParts[0] + "년 " + dateParts[1] + "월 " + dateParts[2] + "일");
                                 startActivity(intent);
                                 overridePendingTransition(0, 0);
                             } else {
@@ -226,7 +226,7 @@ public class AlertActivity extends Activity {
                 String icon;
                 boolean typeFlag;
                 String content;
-                String physicianAndTime;
+                String subTitle;
                 String visNm;
                 String time;
                 String orgId;
@@ -249,7 +249,7 @@ public class AlertActivity extends Activity {
                         icon = "";
                         content = "";
                         visNm = "";
-                        physicianAndTime = "";
+                        subTitle = "";
                         time = "";
                         orgId = "";
                         postId = "";
@@ -260,7 +260,7 @@ public class AlertActivity extends Activity {
                         if (item.getAddInfoMap().getType().equals("BD")) {
                             icon = "공지";
                             content = item.getNotiMsg();
-                            physicianAndTime = item.getOrgNm();
+                            subTitle = item.getOrgNm();
                             time = setTimeString(item.getNotiDtime());
                             orgId = item.getDataInfoMap().getOrgId();
                             postId = item.getDataInfoMap().getPostId();
@@ -275,7 +275,7 @@ public class AlertActivity extends Activity {
                                 statDivNm = item.getAddInfoMap().getStatInfo().getStatDivNm();
                             }
                             content = item.getNotiMsg();
-                            physicianAndTime = item.getOrgNm() + " " + item.getAddInfoMap().getEmpNm();
+                            subTitle = item.getOrgNm() + " " + item.getAddInfoMap().getEmpNm();
                             time = setTimeString(item.getNotiDtime());
                             visNm = item.getVisNm();
                             // Any status name containing "취소" is shown as the plain "취소" icon;
@@ -288,12 +288,12 @@ public class AlertActivity extends Activity {
                             content = item.getNotiMsg();
                             // For plain messages the relative time appears both in the subtitle
                             // and in the time field.
-                            physicianAndTime = item.getOrgNm() + " | " + setTimeString(item.getNotiDtime());
+                            subTitle = item.getOrgNm() + " | " + setTimeString(item.getNotiDtime());
                             time = setTimeString(item.getNotiDtime());
                             typeFlag = true;
                         }
 
-                        adapter.addItem(icon, content, physicianAndTime, visNm, time, orgId, postId, item.getAddInfoMap().getDateKey(), item.getNotiStatDivCd(), typeFlag);
+                        adapter.addItem(icon, content, subTitle, visNm, time, orgId, postId, item.getAddInfoMap().getDateKey(), item.getNotiStatDivCd(), typeFlag);
                     }
                 } else {
                     // An empty page skips notifyDataSetChanged. The empty-state background shows

@@ -68,8 +68,8 @@ public class NoticeActivity extends Activity {
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-                NoticeItem item = (NoticeItem) arg0.getItemAtPosition(position);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NoticeItem item = (NoticeItem) parent.getItemAtPosition(position);
 
                 Intent i = new Intent();
                 // 명시적 Intent
@@ -163,10 +163,10 @@ public class NoticeActivity extends Activity {
                         return;
                     }
                     for (NoticeResponse notice : noticeListResponse.getData()) {
-                        String[] cut = notice.getRegDate().split("-");
+                        String[] dateParts = notice.getRegDate().split("-");
                         String title = notice.getTitle();
                         String subTitle = notice.getOrgNm();
-                        String timeStr = cut[0]+"년 "+cut[1]+"월 "+cut[2]+"일";
+                        String timeStr = dateParts[0]+"년 "+dateParts[1]+"월 "+dateParts[2]+"일";
                         String content = notice.getContent();
                         String orgId = notice.getOrgId();
                         String postId = notice.getPostId();

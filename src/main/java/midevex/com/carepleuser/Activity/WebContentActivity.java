@@ -54,14 +54,14 @@ public class WebContentActivity extends Activity {
 
         webView = findViewById(R.id.webview);
 
-        WebSettings set = webView.getSettings();
-        set.setJavaScriptEnabled(true);
-        set.setDatabaseEnabled(true);
-        set.setDomStorageEnabled(true); // 로컬 스토리지 사용 여부
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true); // 로컬 스토리지 사용 여부
 
         // Every load goes to the network, so document edits show without clearing a cache.
-        set.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        set.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // The chosen document name is appended as the URL path.
         webView.loadUrl("https://www.webcontent.example/" + doc);
