@@ -261,7 +261,7 @@ public class AlertActivity extends Activity {
                             icon = "공지";
                             content = item.getNotiMsg();
                             subTitle = item.getOrgNm();
-                            time = setTimeString(item.getNotiDtime());
+                            time = toRelativeTime(item.getNotiDtime());
                             orgId = item.getDataInfoMap().getOrgId();
                             postId = item.getDataInfoMap().getPostId();
                             typeFlag = false;
@@ -276,7 +276,7 @@ public class AlertActivity extends Activity {
                             }
                             content = item.getNotiMsg();
                             subTitle = item.getOrgNm() + " " + item.getAddInfoMap().getEmpNm();
-                            time = setTimeString(item.getNotiDtime());
+                            time = toRelativeTime(item.getNotiDtime());
                             visNm = item.getVisNm();
                             // Any status name containing "취소" is shown as the plain "취소" icon;
                             // other names are used as the icon as they are.
@@ -288,8 +288,8 @@ public class AlertActivity extends Activity {
                             content = item.getNotiMsg();
                             // For plain messages the relative time appears both in the subtitle
                             // and in the time field.
-                            subTitle = item.getOrgNm() + " | " + setTimeString(item.getNotiDtime());
-                            time = setTimeString(item.getNotiDtime());
+                            subTitle = item.getOrgNm() + " | " + toRelativeTime(item.getNotiDtime());
+                            time = toRelativeTime(item.getNotiDtime());
                             typeFlag = true;
                         }
 
@@ -322,7 +322,7 @@ public class AlertActivity extends Activity {
      * Exactly 24 hours still gives "24시간 전". From diffDays 8 onward, or when the time is not in
      * the past, the full date is shown. Unparseable input returns "".
      */
-    private String setTimeString(String date) {
+    private String toRelativeTime(String date) {
         String resultDate = "";
 
         // Parsing uses the device's default time zone and locale.
