@@ -43,7 +43,7 @@ public class FindCertificationWebviewActivity extends Activity {
         trAdd = intent.getStringExtra("trAdd");
         trUrl = intent.getStringExtra("trUrl");
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         //웹 설정
         WebSettings webSettings = webView.getSettings();

@@ -138,7 +138,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
     private void init()  {
         //Close 버튼 이벤트 핸들러
-        btnClose = (TextView)findViewById(R.id.btn_close);
+        btnClose = findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -147,7 +147,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
         });
 
         //아이디 찾기
-        btnFindId = (TextView)findViewById(R.id.txt_btn_id_search);
+        btnFindId = findViewById(R.id.txt_btn_id_search);
         btnFindId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -162,7 +162,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
         });
 
         //뒤로가기 버튼 이벤트.
-        btnBack = (ImageView)findViewById(R.id.btn_back);
+        btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
 
         //Next Button 은 기본적으로 disabled 처리
-        btnIdCfm = (Button)findViewById(R.id.btn_id_cfm);
+        btnIdCfm = findViewById(R.id.btn_id_cfm);
         btnIdCfm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
             }
         });
 
-        editId = (EditText)findViewById(R.id.edit_id);
+        editId = findViewById(R.id.edit_id);
         editId.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -234,26 +234,26 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
 
         /** 아이디를 입력하는 view 와 비밀번호를 입력하는 view **/
-        putId = (LinearLayout)findViewById(R.id.put_id);
-        selectFindPwdMethod = (LinearLayout)findViewById(R.id.select_find_pwd_method);
-        resetPwd = (LinearLayout)findViewById(R.id.reset_password);
-        putEmail = (LinearLayout)findViewById(R.id.put_email_address);
+        putId = findViewById(R.id.put_id);
+        selectFindPwdMethod = findViewById(R.id.select_find_pwd_method);
+        resetPwd = findViewById(R.id.reset_password);
+        putEmail = findViewById(R.id.put_email_address);
 
-        certView = (LinearLayout)findViewById(R.id.certification_webview);
+        certView = findViewById(R.id.certification_webview);
 
 
         //휴대전화 번호  마스킹 처리된 번호 를 보여주는 text view
-        cellPhoneNumMask  = (TextView)findViewById(R.id.txt_cell_num_mask);
+        cellPhoneNumMask  = findViewById(R.id.txt_cell_num_mask);
 
         //이메일  마스킹 처리된 이메일을 보여주는 text view
-        emailMask  = (TextView)findViewById(R.id.txt_email_mask);
-        emailMask2  = (TextView)findViewById(R.id.txt_email_mask2);
+        emailMask  = findViewById(R.id.txt_email_mask);
+        emailMask2  = findViewById(R.id.txt_email_mask2);
 
 
 
 
         // 선택 버튼 ================================================================================
-        phoneAuth = (LinearLayout)findViewById(R.id.layout_phone_auth);
+        phoneAuth = findViewById(R.id.layout_phone_auth);
         // Choosing a method enables the next button. That button stays disabled on step 1 until a
         // tile is tapped, because every step change calls disableButtons.
         phoneAuth.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +267,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
         });
 
 
-        emailAuth = (LinearLayout)findViewById(R.id.layout_email_auth);
+        emailAuth = findViewById(R.id.layout_email_auth);
         emailAuth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,7 +282,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
 
         // 인증방법 선택후 다음으로 이동하기 위한 버튼
-        btnSelectPwdMethodNext = (Button)findViewById(R.id.btn_select_method_find_pwd_next);
+        btnSelectPwdMethodNext = findViewById(R.id.btn_select_method_find_pwd_next);
         btnSelectPwdMethodNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
 
         // 비밀번호 변경을 위한 버튼
-        btnPwdChange = (Button)findViewById(R.id.btn_pwd_change);
+        btnPwdChange = findViewById(R.id.btn_pwd_change);
         btnPwdChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,8 +309,8 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
 
         // 비밀번호 변경 입력창들 .. 비밀번호 변경으로 다음뷰 가려면 , 신규 비밀번호와 , 신규비밀번호 확인의 두 입력 text 가 충푼히 길이가 되어 있어야 한다.
-        editNewPwd = (EditText)findViewById(R.id.edit_new_pwd);
-        editNewPwdCfm = (EditText)findViewById(R.id.edit_new_pwd_cfm);
+        editNewPwd = findViewById(R.id.edit_new_pwd);
+        editNewPwdCfm = findViewById(R.id.edit_new_pwd_cfm);
 
 
         editNewPwd.addTextChangedListener(new TextWatcher() {
@@ -358,11 +358,11 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
 
         // 비밀번호 초기화를 위해 이름 , 이메일 , 인증번호를 입력하기 위한 입력창들.
-         editNameToFindPwd = (EditText)findViewById(R.id.edit_name_to_find_pwd) ;
-        editEmailToFindPwd = (EditText)findViewById(R.id.edit_email_to_find_pwd);
-        editCertNum = (EditText)findViewById(R.id.edit_certified_num);
-        btnGetCertNum = (Button)findViewById(R.id.btn_get_certified_num);
-        btnNextToResetPwd = (Button)findViewById(R.id.btn_next_to_reset_pwd);
+         editNameToFindPwd = findViewById(R.id.edit_name_to_find_pwd) ;
+        editEmailToFindPwd = findViewById(R.id.edit_email_to_find_pwd);
+        editCertNum = findViewById(R.id.edit_certified_num);
+        btnGetCertNum = findViewById(R.id.btn_get_certified_num);
+        btnNextToResetPwd = findViewById(R.id.btn_next_to_reset_pwd);
 
 
 
