@@ -74,7 +74,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
     int SEL_PWD_FIND_TYPE_INDEX = 1;
     int PUT_EMAIL_INDEX = 2;
     /**
-     * Shares step 2 with PUT_EMAIL_INDEX. At this step getView shows either the phone
+     * Shares step 2 with PUT_EMAIL_INDEX. At this step showStep shows either the phone
      * certification container or the email form, chosen by authSelIndex, so both constants must
      * keep the same value.
      */
@@ -90,7 +90,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
     String passwordResetToken = "";
 
     /**
-     * Current step of the flow, 0 to 3. goNext and goBack move it by one, and getView closes the
+     * Current step of the flow, 0 to 3. goNext and goBack move it by one, and showStep closes the
      * screen for any value outside that range. For example, back from step 0 gives -1 and finishes
      * the activity.
      */
@@ -141,7 +141,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
         btnClose = findViewById(R.id.btn_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 close();
             }
         });
@@ -150,7 +150,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
         btnFindId = findViewById(R.id.txt_btn_id_search);
         btnFindId.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Switches to id recovery with no transition and finishes this screen, so back
                 // does not return here.
                 Intent intent = new Intent();
@@ -487,13 +487,13 @@ public class FindUserPwdActivity extends AppCompatActivity {
         // re-enable its own button.
         disableButtons();
         viewIndex--;
-        getView(viewIndex);
+        showStep(viewIndex);
     }
 
     private void goNext(){
         disableButtons();
         viewIndex++;
-        getView(viewIndex);
+        showStep(viewIndex);
     }
 
     private void disableButtons(){
@@ -509,7 +509,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
      * Shows exactly one step layout and toggles close and back. Close is visible only on step 0,
      * and any index other than 0 to 3 closes the activity.
      */
-    private void getView(int index) {
+    private void showStep(int index) {
         if( index == PUT_ID_INDEX ){
             putId.setVisibility(View.VISIBLE);
             selectFindPwdMethod.setVisibility(View.INVISIBLE);
@@ -586,7 +586,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
         call.enqueue(new CarepleCallback<ResponseObject<FindPasswordUsrInfoResponse>>(){
             @Override
-            public void onSuccess(String tag, Response<ResponseObject<FindPasswordUsrInfoResponse>> response) {
+            public void onSuccess(String message, Response<ResponseObject<FindPasswordUsrInfoResponse>> response) {
 
                 FindPasswordUsrInfoResponse userInfo = response.body().getData();
                 // Later email requests send the login id returned by the server, not the typed
@@ -644,7 +644,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
         call.enqueue(new CarepleCallback<ResponseObject<String>>(){
             @Override
-            public void onSuccess(String tag, Response<ResponseObject<String>> response) {
+            public void onSuccess(String message, Response<ResponseObject<String>> response) {
                 // This token replaces any token passed in the intent, and resetPassword sends it.
                 passwordResetToken = response.body().getData();
 
@@ -686,7 +686,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
             call.enqueue(new CarepleCallback<ResponseObject<String>>(){
                 @Override
-                public void onSuccess(String tag, Response<ResponseObject<String>> response) {
+                public void onSuccess(String message, Response<ResponseObject<String>> response) {
 
                     // Stores the server token that validateCertNum needs. A certification number
                     // cannot be verified until this request has succeeded.
@@ -735,7 +735,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
 
         call.enqueue(new CarepleCallback<ResponseObject<Object>>(){
             @Override
-            public void onSuccess(String tag, Response<ResponseObject<Object>> response) {
+            public void onSuccess(String message, Response<ResponseObject<Object>> response) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder((FindUserPwdActivity.this));
 
@@ -764,16 +764,16 @@ public class FindUserPwdActivity extends AppCompatActivity {
     private void goCertification() {
 
 
-        Map<String, String> value = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Sends the text typed in the id field, not the loginId taken from the lookup response.
-        value.put("loginId", editId.getText().toString());
+        params.put("loginId", editId.getText().toString());
 
         FindPasswordApiService findPasswordApiService = RetrofitService.createServiceWithoutAuth(FindPasswordApiService.class);
-        Call<ResponseObject<TrCertResponse>> call = findPasswordApiService.getCertification(value);
+        Call<ResponseObject<TrCertResponse>> call = findPasswordApiService.getCertification(params);
 
         call.enqueue(new CarepleCallback<ResponseObject<TrCertResponse>>(){
             @Override
-            public void onSuccess(String tag, Response<ResponseObject<TrCertResponse>> response) {
+            public void onSuccess(String message, Response<ResponseObject<TrCertResponse>> response) {
 
                 TrCertResponse findData = response.body().getData();
 
