@@ -671,7 +671,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
             CommonUtils.showAlert(this, "모든 항목을 입력해주세요.", "확인");
         } else {
             // email 검증.
-            if (!TextValidation.emailValidate(email.toString())) {
+            if (!TextValidation.emailValidate(email)) {
                 CommonUtils.showAlert(this, "이메일 형식을 확인해 주세요.", "확인");
                 return;
             }
@@ -737,7 +737,7 @@ public class FindUserPwdActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String message, Response<ResponseObject<Object>> response) {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder((FindUserPwdActivity.this));
+                AlertDialog.Builder builder = new AlertDialog.Builder(FindUserPwdActivity.this);
 
 
                 builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
