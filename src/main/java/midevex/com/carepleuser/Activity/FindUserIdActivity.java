@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,9 +102,9 @@ public class FindUserIdActivity extends Activity {
         inputPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE. Returning false lets the keyboard apply its
-                // default handling after the request starts.
-                if(actionId == 6) {
+                // Returning false lets the keyboard apply its default handling after the request
+                // starts.
+                if(actionId == EditorInfo.IME_ACTION_DONE) {
                     goCertification();
                 }
                 return false;
@@ -214,7 +215,7 @@ public class FindUserIdActivity extends Activity {
                     .getCertification(request)
                     .enqueue(new CarepleCallback<ResponseObject<TrCertResponse>>() {
                         @Override
-                        public void onSuccess(String code, Response<ResponseObject<TrCertResponse>> response) {
+                        public void onSuccess(String message, Response<ResponseObject<TrCertResponse>> response) {
 
                             Intent intent = new Intent();
                             intent.setClass(FindUserIdActivity.this, FindCertificationWebviewActivity.class);
