@@ -63,7 +63,7 @@ public class JoinCertificationWebviewActivity extends Activity {
 		trAdd = intent.getStringExtra("trAdd");
 		trUrl = intent.getStringExtra("trUrl");
 
-		webView = (WebView)findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDatabaseEnabled(true);

@@ -47,12 +47,12 @@ public class JoinConfirmActivity extends Activity {
 	}
 
 	private void init() {
-		btnBack = (ImageView)findViewById(R.id.btn_back);
+		btnBack = findViewById(R.id.btn_back);
 
-		inputID = (EditText)findViewById(R.id.input_id);
-		inputEmail = (EditText)findViewById(R.id.input_email);
+		inputID = findViewById(R.id.input_id);
+		inputEmail = findViewById(R.id.input_email);
 
-		btnNext = (TextView)findViewById(R.id.btn_next);
+		btnNext = findViewById(R.id.btn_next);
 
 		Intent intent = getIntent();
 		loginId = intent.getStringExtra("loginId");

@@ -35,11 +35,11 @@ public class JoinEmailActivity extends Activity {
 	}
 
 	private void init() {
-		btnBack = (ImageView)findViewById(R.id.btn_back);
+		btnBack = findViewById(R.id.btn_back);
 
-		inputEmail = (EditText)findViewById(R.id.input_email);
+		inputEmail = findViewById(R.id.input_email);
 
-		btnNext = (TextView)findViewById(R.id.btn_next);
+		btnNext = findViewById(R.id.btn_next);
 
 		Intent intent = getIntent();
 		loginId = intent.getStringExtra("loginId");

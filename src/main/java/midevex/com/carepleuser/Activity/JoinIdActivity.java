@@ -10,7 +10,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import midevex.com.carepleuser.Network.CarepleCallback;
@@ -42,8 +41,8 @@ public class JoinIdActivity extends Activity {
     }
 
     private void init() {
-        inputId = (EditText) findViewById(R.id.input_id);
-        TextView btnNext = (TextView) findViewById(R.id.btn_next);
+        inputId = findViewById(R.id.input_id);
+        TextView btnNext = findViewById(R.id.btn_next);
         isNext = false;
 
         Intent intent = getIntent();
@@ -60,7 +59,7 @@ public class JoinIdActivity extends Activity {
         }
 
 
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 goBack();

@@ -39,9 +39,9 @@ public class JoinPasswordActivity extends Activity {
     }
 
     private void init() {
-        btnBack = (ImageView) findViewById(R.id.btn_back);
-        inputPassword = (EditText) findViewById(R.id.input_password);
-        btnNext = (TextView) findViewById(R.id.btn_next);
+        btnBack = findViewById(R.id.btn_back);
+        inputPassword = findViewById(R.id.input_password);
+        btnNext = findViewById(R.id.btn_next);
 
         Intent intent = getIntent();
         loginId = intent.getStringExtra("loginId");
