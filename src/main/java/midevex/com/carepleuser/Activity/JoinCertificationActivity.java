@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,9 +95,8 @@ public class JoinCertificationActivity extends Activity {
         inputPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 6 is EditorInfo.IME_ACTION_DONE, so pressing done on the phone field submits
-                // just like the next button.
-                if(actionId == 6) {
+                // Pressing done on the phone field submits just like the next button.
+                if(actionId == EditorInfo.IME_ACTION_DONE) {
                     goNext();
                 }
                 return false;
