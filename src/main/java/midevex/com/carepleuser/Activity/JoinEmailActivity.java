@@ -56,7 +56,7 @@ public class JoinEmailActivity extends Activity {
 			btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
 		}
 
-		TextWatcher idWatcher = new TextWatcher() {
+		TextWatcher emailWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -84,7 +84,7 @@ public class JoinEmailActivity extends Activity {
 			}
 		};
 		
-		inputEmail.addTextChangedListener(idWatcher);
+		inputEmail.addTextChangedListener(emailWatcher);
 		
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			
