@@ -27,8 +27,8 @@ import retrofit2.Response;
  */
 public class JoinAgreeActivity extends Activity {
     // 서비스 이용약관
-    WebView serviceTextView;
-    WebView privacyTextView;
+    WebView serviceWebView;
+    WebView privacyWebView;
 
     ImageView serviceCheckBox;
     ImageView privacyCheckBox;
@@ -99,13 +99,13 @@ public class JoinAgreeActivity extends Activity {
 
     private void init() {
         setAgreeButton();
-        setServiceInfoTextView();
-        setPrivateInfoTextView();
+        setServiceInfoWebView();
+        setPrivateInfoWebView();
     }
 
-    private void setServiceInfoTextView() {
-        serviceTextView = findViewById(R.id.service);
-        serviceTextView.setOnTouchListener(new View.OnTouchListener() {
+    private void setServiceInfoWebView() {
+        serviceWebView = findViewById(R.id.service);
+        serviceWebView.setOnTouchListener(new View.OnTouchListener() {
             // Setting on Touch Listener for handling the touch inside ScrollView
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -128,7 +128,7 @@ public class JoinAgreeActivity extends Activity {
                         // HTML as URL syntax. getBytes() uses the platform default, which is UTF-8
                         // on Android and matches the declared charset.
                         String base64 = Base64.encodeToString(page.getBytes(), Base64.NO_PADDING); //base64 encoding
-                        serviceTextView.loadData(base64,"text/html; charset=utf-8","base64");
+                        serviceWebView.loadData(base64,"text/html; charset=utf-8","base64");
                     }
 
                     @Override
@@ -139,9 +139,9 @@ public class JoinAgreeActivity extends Activity {
 
     }
 
-    private void setPrivateInfoTextView() {
-        privacyTextView = findViewById(R.id.privacy);
-        privacyTextView.setOnTouchListener(new View.OnTouchListener() {
+    private void setPrivateInfoWebView() {
+        privacyWebView = findViewById(R.id.privacy);
+        privacyWebView.setOnTouchListener(new View.OnTouchListener() {
             // Setting on Touch Listener for handling the touch inside ScrollView
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -159,7 +159,7 @@ public class JoinAgreeActivity extends Activity {
                     public void onSuccess(String code, Response<ResponseObject<String>> response) {
                         String page = response.body().getData();
                         String base64 = Base64.encodeToString(page.getBytes(), Base64.NO_PADDING); //base64 encoding
-                        privacyTextView.loadData(base64,"text/html; charset=utf-8","base64");
+                        privacyWebView.loadData(base64,"text/html; charset=utf-8","base64");
                     }
 
                     @Override
