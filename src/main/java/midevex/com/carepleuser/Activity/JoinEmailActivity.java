@@ -102,7 +102,7 @@ public class JoinEmailActivity extends Activity {
 					return;
 				}
 				
-				if ((TextValidation.emailValidate(inputEmail.getText().toString()))) {
+				if (TextValidation.emailValidate(inputEmail.getText().toString())) {
 					Intent intent = new Intent();
 					intent.setClass(JoinEmailActivity.this, JoinConfirmActivity.class);
 					intent.putExtra("loginId", loginId);
