@@ -105,7 +105,7 @@ public class EtcActivity extends Activity {
 		navigatorService.setMenuClickEvents();
 
 		// 프로필 화면 이동
-		btnProfile = (LinearLayout) findViewById(R.id.btn_profile);
+		btnProfile = findViewById(R.id.btn_profile);
 		btnProfile.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -122,7 +122,7 @@ public class EtcActivity extends Activity {
 
 
 		// 관리 화면 이동
-		btnManage = (LinearLayout) findViewById(R.id.btn_manage);
+		btnManage = findViewById(R.id.btn_manage);
 		btnManage.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -134,7 +134,7 @@ public class EtcActivity extends Activity {
 
 
 		// 로그아웃 확인 dialog 실행
-		btnLogout = (LinearLayout) findViewById(R.id.btn_logout);
+		btnLogout = findViewById(R.id.btn_logout);
 		btnLogout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -178,7 +178,7 @@ public class EtcActivity extends Activity {
 
 		});
 
-		btnEarlyAlert = (ImageView) findViewById(R.id.btn_earlyalert);
+		btnEarlyAlert = findViewById(R.id.btn_earlyalert);
 		btnEarlyAlert.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if(earlyAlertFlg.equals("N")){
@@ -189,7 +189,7 @@ public class EtcActivity extends Activity {
 			}
 		});
 
-		btnLunchAlert = (ImageView) findViewById(R.id.btn_lunchalert);
+		btnLunchAlert = findViewById(R.id.btn_lunchalert);
 		btnLunchAlert.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isAlertLunch) {
@@ -205,7 +205,7 @@ public class EtcActivity extends Activity {
 			}
 		});
 
-		btnNightAlert = (ImageView) findViewById(R.id.btn_nightalert);
+		btnNightAlert = findViewById(R.id.btn_nightalert);
 		btnNightAlert.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (isAlertNight) {
@@ -222,7 +222,7 @@ public class EtcActivity extends Activity {
 
 
 		// 고객센터 화면 이동
-		btnCustomerService = (LinearLayout) findViewById(R.id.btn_customer_service);
+		btnCustomerService = findViewById(R.id.btn_customer_service);
 		btnCustomerService.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -233,7 +233,7 @@ public class EtcActivity extends Activity {
 		});
 
 		// 이용약관 화면 이동
-		btnShowTerm = (LinearLayout) findViewById(R.id.btn_show_term);
+		btnShowTerm = findViewById(R.id.btn_show_term);
 		btnShowTerm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -245,7 +245,7 @@ public class EtcActivity extends Activity {
 		});
 
 		// 개인정보처리방침 화면 이동
-		btnShowPrivacy = (LinearLayout) findViewById(R.id.btn_show_privacy);
+		btnShowPrivacy = findViewById(R.id.btn_show_privacy);
 		btnShowPrivacy.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -258,7 +258,7 @@ public class EtcActivity extends Activity {
 
 
 		//version 정보
-		dispVersion = (TextView)findViewById(R.id.txt_release_version);
+		dispVersion = findViewById(R.id.txt_release_version);
 		dispVersion.setText("앱버전: " + getVersionName() + "(" + getVersionCode() + ")");
 
 
