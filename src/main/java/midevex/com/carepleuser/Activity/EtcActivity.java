@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,7 +81,7 @@ public class EtcActivity extends Activity {
 		setContentView(R.layout.main_etc);
 
 		View rootView = findViewById(R.id.root_view);
-		if (Build.VERSION.SDK_INT >= 35) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			CommonUtils.setSafeAreaPadding(rootView);
 		}
 
@@ -156,7 +157,7 @@ public class EtcActivity extends Activity {
 
 											@Override
 											public void onFailure(Exception e) {
-												Print.a(4, e.toString());
+												Print.a(Log.INFO, e.toString());
 												Toast.makeText(EtcActivity.this, "처리중 오류가 발생되었습니다.\n잠시후 다시 시도해 주시기 바랍니다.", Toast.LENGTH_SHORT).show();
 											}
 										});

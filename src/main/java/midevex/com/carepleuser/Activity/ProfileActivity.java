@@ -80,7 +80,7 @@ public class ProfileActivity extends Activity {
         View rootView = findViewById(R.id.root_view);
         // Safe-area padding is applied only on API 35 and up. Older versions keep the layout's own
         // padding.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             CommonUtils.setSafeAreaPadding(rootView);
         }
 
@@ -135,7 +135,7 @@ public class ProfileActivity extends Activity {
                 imm.showSoftInput(email, 0);
 
                 btnEdit.setBackgroundResource(R.drawable.pink_radius);
-                btnEdit.setTextColor(Color.argb(255, 255, 255, 255));
+                btnEdit.setTextColor(Color.WHITE);
                 btnEdit.setText("확인");
                 isChange = true;
             }
