@@ -64,11 +64,11 @@ public class CancelSubscriptionActivity extends Activity {
     }
 
     private void init(){
-        btnBack = ((TextView) findViewById(R.id.btn_back));
+        btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(v -> finish());
 
-        cancelPolicyWebView = (WebView) findViewById(R.id.cancel_policy);
-        orgPassword = (EditText) findViewById(R.id.org_password);
+        cancelPolicyWebView = findViewById(R.id.cancel_policy);
+        orgPassword = findViewById(R.id.org_password);
         orgPassword.setSelectAllOnFocus(true);
         orgPassword.addTextChangedListener(new TextWatcher() {
             @Override
@@ -86,7 +86,7 @@ public class CancelSubscriptionActivity extends Activity {
             public void afterTextChanged(Editable s) { }
         });
 
-        btnConfirmPassword = (TextView) findViewById(R.id.btn_confirmPassword);
+        btnConfirmPassword = findViewById(R.id.btn_confirmPassword);
         btnConfirmPassword.setOnClickListener(v -> confirmPassword());
 
         setCancelPolicy();

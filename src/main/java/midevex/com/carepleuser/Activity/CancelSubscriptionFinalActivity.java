@@ -59,13 +59,13 @@ public class CancelSubscriptionFinalActivity extends Activity {
         // away.
         Profile profile = getIntent().getParcelableExtra("profile");
 
-        userNameView = ((TextView) findViewById(R.id.user_name));
-        loginIdView = ((TextView) findViewById(R.id.login_id));
+        userNameView = findViewById(R.id.user_name);
+        loginIdView = findViewById(R.id.login_id);
 
         userNameView.setText(profile.getUsrNm());
         loginIdView.setText(profile.getLoginId());
 
-        btnConfirm = (TextView) findViewById(R.id.btn_confirm);
+        btnConfirm = findViewById(R.id.btn_confirm);
         btnConfirm.setOnClickListener(v -> {
             AlertDialog.Builder abBuilder = new AlertDialog.Builder(this);
             abBuilder.setPositiveButton("확인", (dialog, which) -> {
@@ -78,7 +78,7 @@ public class CancelSubscriptionFinalActivity extends Activity {
             abBuilder.show();
         });
 
-        btnCancel = (TextView) findViewById(R.id.btn_cancel);
+        btnCancel = findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.setClass(CancelSubscriptionFinalActivity.this, ProfileActivity.class);

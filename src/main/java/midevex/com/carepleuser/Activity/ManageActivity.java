@@ -195,9 +195,9 @@ public class ManageActivity extends Activity {
                     LinearLayout linearLayout1 = (LinearLayout) layoutInflater.inflate(R.layout.user_item, null);
 
                     UserViewHolder holder = new UserViewHolder();
-                    holder.user = (TextView) linearLayout1.findViewById(R.id.user);
+                    holder.user = linearLayout1.findViewById(R.id.user);
                     // 사용자추가/사용자삭제 checkbox클릭이벤트
-                    holder.checkBox = (ImageView) linearLayout1.findViewById(R.id.checkbox);
+                    holder.checkBox = linearLayout1.findViewById(R.id.checkbox);
                     holder.userInfo = user;
                     holder.checkBox.setTag(holder);
 

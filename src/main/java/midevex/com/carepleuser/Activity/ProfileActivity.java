@@ -99,16 +99,16 @@ public class ProfileActivity extends Activity {
         );
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
-        btnBack = (ImageView)findViewById(R.id.btn_back);
+        btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(v -> finish());
 
-        email = (EditText)findViewById(R.id.email);
+        email = findViewById(R.id.email);
         email.setText(profile.getUsrEmail());
         // The email field starts read-only. The edit button's first tap unlocks it.
         email.setFocusable(false);
         email.setClickable(false);
 
-        btnEdit = (TextView)findViewById(R.id.btn_edit);
+        btnEdit = findViewById(R.id.btn_edit);
         btnEdit.setOnClickListener(v -> {
             if(isChange) {
                 // On invalid input, edit mode stays on so the user can correct the text and tap
@@ -141,7 +141,7 @@ public class ProfileActivity extends Activity {
             }
         });
 
-        btnChangePassword = (LinearLayout)findViewById(R.id.change_password);
+        btnChangePassword = findViewById(R.id.change_password);
         btnChangePassword.setOnClickListener(v -> {
             Intent intent = new Intent();
             intent.setClass(ProfileActivity.this, ChangePasswordActivity.class);
@@ -149,13 +149,13 @@ public class ProfileActivity extends Activity {
             overridePendingTransition(0,0);
         });
 
-        userId = (TextView)findViewById(R.id.user_id);
+        userId = findViewById(R.id.user_id);
         userId.setText(profile.getLoginId());
 
-        phone = (TextView)findViewById(R.id.phone);
+        phone = findViewById(R.id.phone);
         phone.setText(profile.getUsrMobiNum());
 
-        name = (TextView)findViewById(R.id.name);
+        name = findViewById(R.id.name);
         name.setText(profile.getUsrNm());
 
         findViewById(R.id.cancel_subscription).setOnClickListener(v -> {
