@@ -93,8 +93,8 @@ public class ManageActivity extends Activity {
 
         userList = findViewById(R.id.user_list);
 
-        String acc = CarepleSharedPreferences.getPreferences(ManageActivity.this, "agreement");
-        if (!acc.isEmpty()) {
+        String savedAgreement = CarepleSharedPreferences.getPreferences(ManageActivity.this, "agreement");
+        if (!savedAgreement.isEmpty()) {
             agreement.setVisibility(View.GONE);
             getUserData();
         }
@@ -166,15 +166,15 @@ public class ManageActivity extends Activity {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             for(JSONArray userInfoList : dataList.values()) {
                 TextView userGroup = new TextView(this);
-                int dpWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());   // 15dp 를 변환
-                int dpHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());   // 15dp 를 변환
-                int dpHeightText = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());   // 30dp 를 변환
+                int marginTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());   // 15dp 를 변환
+                int marginBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());   // 15dp 를 변환
+                int paddingTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());   // 30dp 를 변환
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(0, dpWidth, 0, dpHeight);
+                layoutParams.setMargins(0, marginTop, 0, marginBottom);
                 userGroup.setLayoutParams(layoutParams);
                 userGroup.setBackgroundResource(R.drawable.top_gray_border);
-                userGroup.setPadding(0, dpHeightText, 0, 0);
+                userGroup.setPadding(0, paddingTop, 0, 0);
                 userGroup.setTextColor(Color.parseColor("#434045"));
                 userGroup.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 userGroup.setTypeface(userGroup.getTypeface(), Typeface.BOLD);
@@ -192,12 +192,12 @@ public class ManageActivity extends Activity {
                     user.setVisId(obj.getString("visId"));
                     user.setIsConnect(obj.getBoolean("isConnect"));
 
-                    LinearLayout linearLayout1 = (LinearLayout) layoutInflater.inflate(R.layout.user_item, null);
+                    LinearLayout userRow = (LinearLayout) layoutInflater.inflate(R.layout.user_item, null);
 
                     UserViewHolder holder = new UserViewHolder();
-                    holder.user = linearLayout1.findViewById(R.id.user);
+                    holder.user = userRow.findViewById(R.id.user);
                     // 사용자추가/사용자삭제 checkbox클릭이벤트
-                    holder.checkBox = linearLayout1.findViewById(R.id.checkbox);
+                    holder.checkBox = userRow.findViewById(R.id.checkbox);
                     holder.userInfo = user;
                     holder.checkBox.setTag(holder);
 
@@ -223,7 +223,7 @@ public class ManageActivity extends Activity {
                     } else {
                         holder.checkBox.setImageResource(R.drawable.ic_check_normal);
                     }
-                    userList.addView(linearLayout1);
+                    userList.addView(userRow);
                 }
             }
 
