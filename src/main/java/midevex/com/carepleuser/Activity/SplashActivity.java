@@ -79,11 +79,11 @@ public class SplashActivity extends Activity {
 
         // TimerTask.run executes on the Timer's own thread, not on the main thread. The one task
         // cancels its Timer, so that thread ends after it.
-        Timer task = new Timer();
-        task.schedule(new TimerTask() {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                task.cancel();
+                timer.cancel();
                 Define.PUSHFLG = true;
 
                 // Order matters. A saved loginId is used first. Otherwise the saved UserSessionReq
@@ -98,7 +98,7 @@ public class SplashActivity extends Activity {
 
                         @Override
                         public void onFailure(Exception error) {
-                            Print.a(Log.INFO, new String[]{error.toString()});
+                            Print.a(Log.INFO, error.toString());
                             onRestart();
                         }
                     });
@@ -119,7 +119,7 @@ public class SplashActivity extends Activity {
 
                                 login(token);
                             } catch (Exception e) {
-                                Print.a(Log.INFO, new String[]{e.toString()});
+                                Print.a(Log.INFO, e.toString());
 
                                 Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
 
                         @Override
                         public void onFailure(Exception error) {
-                            Print.a(Log.INFO, new String[]{error.toString()});
+                            Print.a(Log.INFO, error.toString());
                             onRestart();
                         }
                     });
