@@ -92,8 +92,8 @@ public class ChangePasswordActivity extends Activity {
             alertDialogBuilder.setPositiveButton("확인",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
             alertDialogBuilder.setMessage("영어, 숫자, 특수기호 (@#$%^+=!) 를 모두 포함하여 8자 이상 20자 이하로 비밀번호를 입력해주세요.");
@@ -106,8 +106,8 @@ public class ChangePasswordActivity extends Activity {
             alertDialogBuilder.setPositiveButton("확인",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            arg0.dismiss();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                         }
                     });
             alertDialogBuilder.setMessage("변경할 비밀번호가 일치하지 않습니다.");
@@ -125,14 +125,14 @@ public class ChangePasswordActivity extends Activity {
 
         call.enqueue(new CarepleCallback<ResponseObject<Object>>() {
             @Override
-            public void onSuccess(String endpoint, Response<ResponseObject<Object>> response) {
+            public void onSuccess(String message, Response<ResponseObject<Object>> response) {
                 CarepleSharedPreferences.savePreferences(CarepleApplication.getAppContext(),"loginPw", newPassword.getText().toString());
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ChangePasswordActivity.this);
                 alertDialogBuilder.setPositiveButton("확인",
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                                 finish();
                             }
                         });
