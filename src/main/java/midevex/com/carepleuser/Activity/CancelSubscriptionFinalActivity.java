@@ -45,7 +45,7 @@ public class CancelSubscriptionFinalActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.cancel_subscription_final);
 
-        // [System Bar Insets Fix] 최상위 레이아웃에 Safe Area 적용
+        // 최상위 레이아웃에 Safe Area 적용
         View rootView = findViewById(R.id.root_view);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             CommonUtils.setSafeAreaPadding(rootView);
