@@ -44,52 +44,52 @@ public class AlertAdapter extends BaseAdapter {
         } else{
             convertView = inflater.inflate(R.layout.alert_item, parent, false);
         }
-        final LinearLayout tmpll = convertView.findViewById(R.id.bg);
+        final LinearLayout background = convertView.findViewById(R.id.bg);
 
-        TextView tmpt1;
-        TextView tmpt2;
-        LinearLayout tmpt6;
+        TextView title;
+        TextView subTitle;
+        LinearLayout nameLayout;
 
-        tmpt1 = convertView.findViewById(R.id.title);
-        tmpt2 = convertView.findViewById(R.id.sub_title);
+        title = convertView.findViewById(R.id.title);
+        subTitle = convertView.findViewById(R.id.sub_title);
 
-        tmpt1.setText(alertItem.getTitle());
-        tmpt2.setText(alertItem.getSubTitle());
+        title.setText(alertItem.getTitle());
+        subTitle.setText(alertItem.getSubTitle());
         // Only status "C" gets the tinted background. Other rows keep the layout default because
         // rows are never reused. A null status throws NullPointerException here.
         if(alertItem.getNotiStatDivCd().equals("C")){
-            tmpll.setBackgroundColor(Color.argb(255, 0xFF, 0xFC, 0xF6));
+            background.setBackgroundColor(Color.argb(255, 0xFF, 0xFC, 0xF6));
         }
 
         // Icon, sub name and time exist only in alert_item, so previous-alert rows skip them.
         if(!alertItem.isPrev()) {
-            TextView tmpt3;
-            TextView tmpt4;
-            TextView tmpt5;
+            TextView icon;
+            TextView subName;
+            TextView time;
 
-            tmpt3 = convertView.findViewById(R.id.icon);
-            tmpt4 = convertView.findViewById(R.id.sub_name);
-            tmpt5 = convertView.findViewById(R.id.time);
+            icon = convertView.findViewById(R.id.icon);
+            subName = convertView.findViewById(R.id.sub_name);
+            time = convertView.findViewById(R.id.time);
 
-            tmpt3.setText(alertItem.getIcon());
+            icon.setText(alertItem.getIcon());
             // Labels are matched exactly. Any other label keeps the layout's default background
             // and text colour. A null icon throws.
-            if(alertItem.getIcon().equals("예정")) tmpt3.setBackgroundResource(R.drawable.due_radius);
-            else if(alertItem.getIcon().equals("취소") || alertItem.getIcon().equals("삭제")) tmpt3.setBackgroundResource(R.drawable.cancel_radius);
+            if(alertItem.getIcon().equals("예정")) icon.setBackgroundResource(R.drawable.due_radius);
+            else if(alertItem.getIcon().equals("취소") || alertItem.getIcon().equals("삭제")) icon.setBackgroundResource(R.drawable.cancel_radius);
             else if(alertItem.getIcon().equals("공지")){
-                tmpt3.setBackgroundResource(R.drawable.pink_radius_border);
-                tmpt3.setTextColor(Color.parseColor("#ff678a"));
+                icon.setBackgroundResource(R.drawable.pink_radius_border);
+                icon.setTextColor(Color.parseColor("#ff678a"));
             }
 
             // INVISIBLE hides the whole name container but keeps its space, so the row height
             // stays the same when there is no sub name.
             if(alertItem.getSubName().equals("")){
-                tmpt6 = convertView.findViewById(R.id.name);
-                tmpt6.setVisibility(View.INVISIBLE);
+                nameLayout = convertView.findViewById(R.id.name);
+                nameLayout.setVisibility(View.INVISIBLE);
             }
-            else tmpt4.setText(alertItem.getSubName());
+            else subName.setText(alertItem.getSubName());
 
-            tmpt5.setText(alertItem.getTimeStr());
+            time.setText(alertItem.getTimeStr());
         }
 
         return convertView;
