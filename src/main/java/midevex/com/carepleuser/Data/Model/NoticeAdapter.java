@@ -34,21 +34,21 @@ public class NoticeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.notice_item, parent, false);
         }
 
-        TextView tmpt1;
-        TextView tmpt2;
-        TextView tmpt3;
-        TextView tmpt4;
+        TextView title;
+        TextView subTitle;
+        TextView content;
+        TextView time;
 
-        tmpt1 = convertView.findViewById(R.id.title);
-        tmpt2 = convertView.findViewById(R.id.sub_title);
-        tmpt3 = convertView.findViewById(R.id.content);
-        tmpt4 = convertView.findViewById(R.id.time);
+        title = convertView.findViewById(R.id.title);
+        subTitle = convertView.findViewById(R.id.sub_title);
+        content = convertView.findViewById(R.id.content);
+        time = convertView.findViewById(R.id.time);
 
         NoticeItem noticeItem = noticeItemList.get(position);
-        tmpt1.setText(noticeItem.getTitle());
-        tmpt2.setText(noticeItem.getSubTitle());
-        tmpt3.setText(noticeItem.getContent());
-        tmpt4.setText(noticeItem.getTimeStr());
+        title.setText(noticeItem.getTitle());
+        subTitle.setText(noticeItem.getSubTitle());
+        content.setText(noticeItem.getContent());
+        time.setText(noticeItem.getTimeStr());
 
         return convertView;
     }
