@@ -32,28 +32,28 @@ public class CalendarScheduleAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.calendar_schedule_item, parent, false);
         }
 
-        TextView tmpt1;
-        TextView tmpt2;
-        TextView tmpt3;
-        TextView tmpt4;
-        TextView tmpt5;
-        TextView tmpt6;
-        TextView tmpt7;
+        TextView status;
+        TextView subStatus;
+        TextView title;
+        TextView subTitle;
+        TextView name;
+        TextView start;
+        TextView end;
 
-        tmpt1 = convertView.findViewById(R.id.status);
-        tmpt2 = convertView.findViewById(R.id.sub_status);
-        tmpt3 = convertView.findViewById(R.id.title);
-        tmpt4 = convertView.findViewById(R.id.sub_title);
-        tmpt5 = convertView.findViewById(R.id.name);
-        tmpt6 = convertView.findViewById(R.id.start);
-        tmpt7 = convertView.findViewById(R.id.end);
+        status = convertView.findViewById(R.id.status);
+        subStatus = convertView.findViewById(R.id.sub_status);
+        title = convertView.findViewById(R.id.title);
+        subTitle = convertView.findViewById(R.id.sub_title);
+        name = convertView.findViewById(R.id.name);
+        start = convertView.findViewById(R.id.start);
+        end = convertView.findViewById(R.id.end);
 
         CalendarSchduleItem calendarSchduleItem = calendarSchduleItemList.get(position);
-        tmpt3.setText(calendarSchduleItem.getTitleStr());
-        tmpt4.setText(calendarSchduleItem.getSubTitleStr());
-        tmpt5.setText(calendarSchduleItem.getNameStr());
-        tmpt6.setText(calendarSchduleItem.getStartStr());
-        tmpt7.setText(calendarSchduleItem.getEndStr());
+        title.setText(calendarSchduleItem.getTitleStr());
+        subTitle.setText(calendarSchduleItem.getSubTitleStr());
+        name.setText(calendarSchduleItem.getNameStr());
+        start.setText(calendarSchduleItem.getStartStr());
+        end.setText(calendarSchduleItem.getEndStr());
 
         // Unknown status codes leave an empty label with a fully transparent colour (alpha 0x00).
         // A null status throws NullPointerException at the first equals.
@@ -80,12 +80,12 @@ public class CalendarScheduleAdapter extends BaseAdapter {
             textColor = Color.argb(0xFF, 0xFF, 0x92, 0x8B);
         }
 
-        tmpt1.setText(statusStr);
+        status.setText(statusStr);
         // The sub status is cleared on every call so a reused row never shows old text.
-        tmpt2.setText("");
+        subStatus.setText("");
 
-        tmpt1.setTextColor(textColor);
-        tmpt2.setTextColor(textColor);
+        status.setTextColor(textColor);
+        subStatus.setTextColor(textColor);
 
         return convertView;
     }
