@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import midevex.com.carepleuser.R;
 
@@ -87,20 +85,19 @@ public class CalendarAdapter extends BaseAdapter {
     public View getView(int pos, View view, ViewGroup parent) {
         DayViewHolder holder;
         DayInfo dayInfo = mDayList.get(pos);
-        View v = view;
         // Views are inflated once per cell. Later calls reuse the holder stored as the view tag.
-        if (v == null) {
-            v = mLiInflater.inflate(R.layout.calendar_item, parent, false);
+        if (view == null) {
+            view = mLiInflater.inflate(R.layout.calendar_item, parent, false);
 
             holder = new DayViewHolder();
 
-            holder.tvItemGridView = (TextView) v.findViewById(R.id.tv_item_gridview);
-            holder.dotAfter = (ImageView) v.findViewById(R.id.after);
-            holder.dotBefore = (ImageView) v.findViewById(R.id.before);
-            holder.dotSelect = (ImageView) v.findViewById(R.id.select);
+            holder.tvItemGridView = view.findViewById(R.id.tv_item_gridview);
+            holder.dotAfter = view.findViewById(R.id.after);
+            holder.dotBefore = view.findViewById(R.id.before);
+            holder.dotSelect = view.findViewById(R.id.select);
             holder.dayInfo = dayInfo;
 
-            v.setTag(holder);
+            view.setTag(holder);
         } else {
             holder = (DayViewHolder) view.getTag();
         }
@@ -164,6 +161,6 @@ public class CalendarAdapter extends BaseAdapter {
             }
         }
 
-        return v;
+        return view;
     }
 }
