@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import midevex.com.carepleuser.R;
 
@@ -48,19 +46,18 @@ public class UserAdapter extends BaseAdapter {
     public View getView(int pos, View view, ViewGroup parent) {
         UserViewHolder holder;
         UserItem userInfo = userItems.get(pos);
-        View v = view;
         // Inflate and look up the child views only once per row. Later calls read them from the
         // tag.
-        if (v == null) {
-            v = mLiInflater.inflate(R.layout.user_item, parent, false);
+        if (view == null) {
+            view = mLiInflater.inflate(R.layout.user_item, parent, false);
 
             holder = new UserViewHolder();
 
-            holder.user = v.findViewById(R.id.user);
-            holder.checkBox = v.findViewById(R.id.checkbox);
+            holder.user = view.findViewById(R.id.user);
+            holder.checkBox = view.findViewById(R.id.checkbox);
             holder.userInfo = userInfo;
 
-            v.setTag(holder);
+            view.setTag(holder);
 
         } else {
             holder = (UserViewHolder) view.getTag();
@@ -80,6 +77,6 @@ public class UserAdapter extends BaseAdapter {
             }
         }
 
-        return v;
+        return view;
     }
 }
