@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -92,7 +93,7 @@ public class CarepleApplication extends MultiDexApplication implements Applicati
             globalDialog.setOwnerActivity(currentActivity);
             globalDialog.show();
         } catch (Exception e) {
-            Print.a(4, new String[] { e.toString() });
+            Print.a(Log.INFO, e.toString());
             // Reset after a failed show so the next request builds a fresh dialog.
             globalDialog = null;
         }
@@ -107,7 +108,7 @@ public class CarepleApplication extends MultiDexApplication implements Applicati
                     globalDialog.dismiss();
                 }
             } catch (Exception e) {
-                Print.a(4, new String[] { "Force dismiss error: " + e.getMessage() });
+                Print.a(Log.INFO, "Force dismiss error: " + e.getMessage());
             } finally {
                 // This is reset even when dismiss throws, so a stale dialog cannot block later
                 // shows through the isShowing check.
