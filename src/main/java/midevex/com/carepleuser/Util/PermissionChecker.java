@@ -9,18 +9,19 @@ import androidx.core.content.ContextCompat;
 
 public class PermissionChecker {
     /**
-     * Returns 0 only when every notification permission is granted, otherwise -1.
+     * Returns PERMISSION_GRANTED only when every notification permission is granted, otherwise
+     * PERMISSION_DENIED.
      */
     public static int checkNotificationPermission(Context context) {
         if (checkPermissions(context, Define.PERMISSIONS_NOTIFICATION)) {
-            return 0;
+            return PackageManager.PERMISSION_GRANTED;
         }
 
-        return -1;
+        return PackageManager.PERMISSION_DENIED;
     }
 
     public static boolean verifyNotificationPermission(Context context) {
-        if(checkNotificationPermission(context) != 0) {
+        if(checkNotificationPermission(context) != PackageManager.PERMISSION_GRANTED) {
             // context must be an Activity or the cast throws. The answer arrives later in
             // onRequestPermissionsResult under REQUEST_POST_NOTIFICATION.
             ActivityCompat.requestPermissions(
