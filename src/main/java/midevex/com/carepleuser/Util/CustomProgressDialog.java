@@ -35,8 +35,8 @@ public class CustomProgressDialog extends Dialog {
         iv = new ImageView(context);
         iv.setBackgroundResource(R.drawable.loading);
         // Converts 64dp to pixels, for example 192 px at density 3.0.
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64F, context.getResources().getDisplayMetrics());
-        LinearLayout.LayoutParams params_img = new LinearLayout.LayoutParams(dp, dp);
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64F, context.getResources().getDisplayMetrics());
+        LinearLayout.LayoutParams params_img = new LinearLayout.LayoutParams(size, size);
         layout.addView(iv, params_img);
         addContentView(layout, params_img);
     }
