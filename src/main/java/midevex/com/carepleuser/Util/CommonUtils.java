@@ -41,7 +41,7 @@ public class CommonUtils {
      * baseActivity with no transition animation. With null, confirming only closes the dialog.
      */
     public static void showFatalError(final Activity baseActivity, String errMsg, final Class<? extends Activity> destinationActivity) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(baseActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
         builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -168,7 +168,7 @@ public class CommonUtils {
         String message = result != null && result.getString("message") != null ? result.getString("message") : "";
         String resultCode = result != null && result.getString("resultCode") != null ? result.getString("resultCode") : "";
 
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {

@@ -10,11 +10,11 @@ import android.content.Context;
 public final class NotificationApiHelper {
     private NotificationApiHelper() { }
 
-    public static android.app.Notification.Builder createBuilder(Context ctx, String channelId) {
+    public static Notification.Builder createBuilder(Context ctx, String channelId) {
         return new Notification.Builder(ctx, channelId);
     }
 
-    public static android.app.NotificationChannel createChannel(String id, CharSequence name, int importance) {
+    public static NotificationChannel createChannel(String id, CharSequence name, int importance) {
         return new NotificationChannel(id, name, importance);
     }
 }
