@@ -42,7 +42,7 @@ public class NavigatorService {
      * with its own, without animation.
      */
     private void setMenuClickEvent(int menuId, Class<? extends Activity> destination) {
-        TextView menu = (TextView) activity.findViewById(menuId);
+        TextView menu = activity.findViewById(menuId);
         if (destination.isInstance(activity)) {
             menu.setSelected(true);
             return;
@@ -68,7 +68,7 @@ public class NavigatorService {
             @Override
             public void onSuccess(String message, Response<ResponseObject<Integer>> response) {
                 Integer alertCnt = response.body().getData();
-                ImageView alertIcon = (ImageView) activity.findViewById(R.id.alert_icon);
+                ImageView alertIcon = activity.findViewById(R.id.alert_icon);
                 if (alertCnt != null && alertCnt > 0) {
                     alertIcon.setVisibility(View.VISIBLE);
                 } else {
