@@ -213,7 +213,7 @@ public class AlertResponse {
             if (o == this) return true;
             if (!(o instanceof AddInfoMap)) return false;
             AddInfoMap other = (AddInfoMap) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             // The primitive flag is compared first. Then each reference field is compared, where
             // two nulls count as equal and a null against a value does not.
             if (this.isAckRequired() != other.isAckRequired()) return false;
@@ -374,7 +374,7 @@ public class AlertResponse {
                 if (o == this) return true;
                 if (!(o instanceof StatInfo)) return false;
                 StatInfo other = (StatInfo) o;
-                if (!other.canEqual((Object) this)) return false;
+                if (!other.canEqual(this)) return false;
                 Object this$statDivCd = this.getStatDivCd();
                 Object other$statDivCd = other.getStatDivCd();
                 if (this$statDivCd == null ? other$statDivCd != null : !this$statDivCd.equals(other$statDivCd))
@@ -448,7 +448,7 @@ public class AlertResponse {
             if (!(o instanceof DataInfoMap)) return false;
             DataInfoMap other = (DataInfoMap) o;
             // Field checks follow in declaration order. A null matches only another null.
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             Object this$dataType = this.getDataType();
             Object other$dataType = other.getDataType();
             if (this$dataType == null ? other$dataType != null : !this$dataType.equals(other$dataType))
