@@ -58,7 +58,7 @@ public class MessagingService extends FirebaseMessagingService{
      * token이 업데이트되면 서버의 push key 갱신
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         SessionManager.onFcmTokenReceived();
     }
 
@@ -192,20 +192,20 @@ public class MessagingService extends FirebaseMessagingService{
 
         // 현재 시각의 마지막 5자리를 알림 ID / request code 로 사용
         String timestr = String.valueOf(new Date().getTime());
-        int intUniId = Integer.valueOf(timestr.substring(timestr.length()-5));
+        int notificationId = Integer.valueOf(timestr.substring(timestr.length()-5));
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, intUniId, mainIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, mainIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager  =  (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder notificationBuilder;
         // Android keeps a channel's importance, lights and vibration from its first creation.
         // Later changes to these values do not reach devices where the channel already exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String id2 = NOTI_CHANNEL_ID ;                                     // 채널 아이디
+            String channelId = NOTI_CHANNEL_ID ;                                 // 채널 아이디
             CharSequence name = NOTICHANNEL_NAME;            // 채널 이름
             String description = "careple 알림";                                   // 채널 설명
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = new NotificationChannel(id2, name, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
 
             channel.setName(name);
             channel.setDescription(description);
@@ -217,7 +217,7 @@ public class MessagingService extends FirebaseMessagingService{
             channel.setShowBadge(true);
 
             notificationManager.createNotificationChannel(channel);
-            notificationBuilder = new Notification.Builder(this, id2) ;
+            notificationBuilder = new Notification.Builder(this, channelId) ;
         } else {
             //noinspection deprecation
             notificationBuilder = new Notification.Builder(this);
@@ -239,6 +239,6 @@ public class MessagingService extends FirebaseMessagingService{
                 .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent))
         ;
 
-        notificationManager.notify(NOTIFICATION_TAG, intUniId, notificationBuilder.build());
+        notificationManager.notify(NOTIFICATION_TAG, notificationId, notificationBuilder.build());
     }
 }
