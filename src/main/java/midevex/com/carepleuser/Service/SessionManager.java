@@ -1,5 +1,7 @@
 package midevex.com.carepleuser.Service;
 
+import android.util.Log;
+
 import midevex.com.carepleuser.CarepleApplication;
 import midevex.com.carepleuser.Network.CarepleCallback;
 import midevex.com.carepleuser.Network.ResponseObject;
@@ -59,15 +61,13 @@ public class SessionManager {
 
         Callable<String> tokenTask = () -> {
             try {
-                String fcmToken = Tasks.await(
+                return Tasks.await(
                         FirebaseMessaging.getInstance().getToken()
                 );
 
-                return fcmToken;
-
             } catch (Exception e) {
 
-                Print.a(4, "Failed to get FCM token ->" + e);
+                Print.a(Log.INFO, "Failed to get FCM token ->" + e);
 
                 return null;
             }
@@ -81,7 +81,7 @@ public class SessionManager {
             token = future.get();
 
         } catch (Exception e) {
-            Print.a(4, e.toString());
+            Print.a(Log.INFO, e.toString());
         }
 
         return token;
@@ -94,7 +94,7 @@ public class SessionManager {
     public static void fetchUpdatePushKey() {
 
         if (!isLogin) {
-            Print.a(2, "updateServerPushkey skipped. not logged in");
+            Print.a(Log.VERBOSE, "updateServerPushkey skipped. not logged in");
             return;
         }
 
@@ -102,12 +102,12 @@ public class SessionManager {
             @Override
             public void onSuccess(String token) {
                 if (token == null) {
-                    Print.a(2, "updateServerPushkey skipped. FCM token is null");
+                    Print.a(Log.VERBOSE, "updateServerPushkey skipped. FCM token is null");
                     return;
                 }
 
                 if (token.equals(lastSentPushKey)) {
-                    Print.a(2, "updateServerPushKey skipped. FCM token unchanged");
+                    Print.a(Log.VERBOSE, "updateServerPushKey skipped. FCM token unchanged");
                     return;
                 }
 
@@ -138,7 +138,7 @@ public class SessionManager {
 
             @Override
             public void onFailure(Exception e) {
-                Print.a(4, e.toString());
+                Print.a(Log.INFO, e.toString());
             }
         });
     }
