@@ -10,6 +10,7 @@ import midevex.com.carepleuser.Network.User.UserSessionService;
 import midevex.com.carepleuser.Service.MessagingService;
 import midevex.com.carepleuser.Util.CarepleSharedPreferences;
 import midevex.com.carepleuser.Util.CommonUtils;
+import midevex.com.carepleuser.Util.Define;
 import midevex.com.carepleuser.Util.FcmTokenUtil;
 
 import com.google.gson.Gson;
@@ -47,13 +48,13 @@ public class TuidAuthenticator implements Authenticator {
                     Gson gson = new Gson();
                     Type type = (new TypeToken<Map<String, Object>>() {
                     }).getType();
-                    Map<String, Object> centralMap = gson.fromJson(responseBodyString, type);
-                    String resultCode = String.format("%.0f", centralMap.get("resultCode"));
-                    if (resultCode.equals("40101")) {
+                    Map<String, Object> responseMap = gson.fromJson(responseBodyString, type);
+                    String resultCode = String.format("%.0f", responseMap.get("resultCode"));
+                    if (resultCode.equals(Define.RESULTCODE_NOT_LOGINED)) {
                         UserSessionRequest userSession = UserSessionRequest.builder().id(CarepleSharedPreferences.getPreferences(CarepleApplication.getAppContext(), "loginId")).pwd(CarepleSharedPreferences.getPreferences(CarepleApplication.getAppContext(), "loginPw")).build();
-                        String userAgent = CommonUtils.getDeviceUUID(CarepleApplication.getAppContext());
+                        String uniqueInfo = CommonUtils.getDeviceUUID(CarepleApplication.getAppContext());
                         String fcmToken = FcmTokenUtil.getTokenWithRetryDelayBlocking(3, 100L);
-                        retrofit2.Response<ResponseObject<UserSessionResponse>> authResponse = RetrofitService.createServiceWithoutAuth(UserSessionService.class).login(userAgent, "G", fcmToken, userSession).execute();
+                        retrofit2.Response<ResponseObject<UserSessionResponse>> authResponse = RetrofitService.createServiceWithoutAuth(UserSessionService.class).login(uniqueInfo, "G", fcmToken, userSession).execute();
                         if (authResponse.isSuccessful() && authResponse.body() != null) {
                             tuid = authResponse.body().getData().getTuid();
                             RetrofitService.addTUID(tuid);
