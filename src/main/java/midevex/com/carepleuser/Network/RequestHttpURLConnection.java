@@ -36,19 +36,19 @@ public class RequestHttpURLConnection {
         // 응답 본문 문자열
         String response = "";
 
-        String sendData = requestURL;
+        String fullUrl = requestURL;
         try {
             // Parameters go into the query only when isUrl; otherwise they are written as the
             // body, and only for POST or PUT.
             if (isUrl && postDataParams != null) {
-                sendData += getPostDataString(postDataParams);
+                fullUrl += getPostDataString(postDataParams);
             }
         } catch (Exception e) {
             return null;
         }
 
         try {
-            URL url = new URL(sendData);
+            URL url = new URL(fullUrl);
             urlConn = (HttpURLConnection) url.openConnection(); // 커넥션 오픈
             urlConn.setRequestMethod(method);
 
@@ -71,7 +71,7 @@ public class RequestHttpURLConnection {
                             // A name-based UUID, so the same input always maps to the same id.
                             deviceInfo = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
                         } else {
-                            String MyDeviceToken = MessagingService.TOKEN;
+                            String pushToken = MessagingService.TOKEN;
                             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                             String deviceId = tm.getDeviceId();
 
@@ -79,7 +79,7 @@ public class RequestHttpURLConnection {
                                 deviceInfo = UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")).toString();
                             } else {
                                 // Without a push token either, a random id is made (and cached).
-                                deviceInfo = MyDeviceToken != null ? UUID.nameUUIDFromBytes(MyDeviceToken.getBytes("utf8")).toString() : UUID.randomUUID().toString();
+                                deviceInfo = pushToken != null ? UUID.nameUUIDFromBytes(pushToken.getBytes("utf8")).toString() : UUID.randomUUID().toString();
                             }
                         }
                     } catch (UnsupportedEncodingException e) {
