@@ -12,7 +12,7 @@ public interface ApiService {
 
     void setOnErrorDestinationActivity(Class<? extends Activity> clazz);
 
-    void setCustomErrorMessage(String string);
+    void setCustomErrorMessage(String customErrorMessage);
 
     Disposable run();
 }

@@ -32,7 +32,7 @@ public interface MyInfoApiService {
      * The withdrawal key goes in the URL query string, not in a body.
      */
     @DELETE("v1/myinfo")
-    Call<ResponseObject<Boolean>> withdrawal(@Query("key") String request);
+    Call<ResponseObject<Boolean>> withdrawal(@Query("key") String key);
 
     /**
      * The agreement type is fixed in the path, so callers cannot pick another.

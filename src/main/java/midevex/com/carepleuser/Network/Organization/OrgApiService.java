@@ -17,9 +17,6 @@ public interface OrgApiService {
     @POST("v1/user/organizations/connection")
     Call<ResponseObject<Boolean>> addConnection(@Query("orgId") String orgId, @Query("visId") String visId);
 
-    /**
-     * The query key comes from the annotation, so visID still sends visId like addConnection.
-     */
     @DELETE("v1/user/organizations/connection")
-    Call<ResponseObject<Boolean>> removeConnection(@Query("orgId") String orgId, @Query("visId") String visID);
+    Call<ResponseObject<Boolean>> removeConnection(@Query("orgId") String orgId, @Query("visId") String visId);
 }
