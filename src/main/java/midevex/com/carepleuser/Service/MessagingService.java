@@ -36,7 +36,7 @@ public class MessagingService extends FirebaseMessagingService{
     public static final String TAG = "MessagingService";
 
     public static final String NOTI_CHANNEL_ID = "CAREPLE";            // CHANNEL ID
-    public static final CharSequence NOTICHANNEL_NAME =  "carepleuser";  // CHANNEL NAME
+    public static final CharSequence NOTI_CHANNEL_NAME = "carepleuser";  // CHANNEL NAME
 
     public static final String INTENT_NOTIFICATION = "INTENT_NOTIFICATION";
     public static final String INTENT_NOTIFICATION_ID = "INTENT_NOTIFICATION_ID";
@@ -202,7 +202,7 @@ public class MessagingService extends FirebaseMessagingService{
         // Later changes to these values do not reach devices where the channel already exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = NOTI_CHANNEL_ID ;                                 // 채널 아이디
-            CharSequence name = NOTICHANNEL_NAME;            // 채널 이름
+            CharSequence name = NOTI_CHANNEL_NAME;            // 채널 이름
             String description = "careple 알림";                                   // 채널 설명
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel = new NotificationChannel(channelId, name, importance);
