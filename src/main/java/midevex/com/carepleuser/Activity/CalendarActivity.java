@@ -154,7 +154,7 @@ public class CalendarActivity extends Activity {
         alertIcon = findViewById(R.id.alert_icon);
 
         updatedTimeTextView = findViewById(R.id.updated_time);
-        gestureDetectorCompat = new GestureDetectorCompat(this, new MonthSwipeListener());
+        gestureDetectorCompat = new GestureDetectorCompat(this, new MyGestureListener());
 
         // 당겨서 새로고침 설정
         mSwipeRefreshLayout = findViewById(R.id.swipe_layout);
@@ -614,7 +614,7 @@ public class CalendarActivity extends Activity {
     }
 
     // 달력 좌우 스와이프로 이전달/다음달 이동
-    class MonthSwipeListener extends GestureDetector.SimpleOnGestureListener {
+    class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
         private static final int SWIPE_THRESHOLD = 100;
         private static final int SWIPE_VELOCITY_THRESHOLD = 100;
 
