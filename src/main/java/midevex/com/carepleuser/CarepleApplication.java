@@ -93,7 +93,7 @@ public class CarepleApplication extends MultiDexApplication implements Applicati
             globalDialog.setOwnerActivity(currentActivity);
             globalDialog.show();
         } catch (Exception e) {
-            Print.a(Log.INFO, e.toString());
+            Print.log(Log.INFO, e.toString());
             // Reset after a failed show so the next request builds a fresh dialog.
             globalDialog = null;
         }
@@ -108,7 +108,7 @@ public class CarepleApplication extends MultiDexApplication implements Applicati
                     globalDialog.dismiss();
                 }
             } catch (Exception e) {
-                Print.a(Log.INFO, "Force dismiss error: " + e.getMessage());
+                Print.log(Log.INFO, "Force dismiss error: " + e.getMessage());
             } finally {
                 // This is reset even when dismiss throws, so a stale dialog cannot block later
                 // shows through the isShowing check.

@@ -419,7 +419,7 @@ public class CalendarActivity extends Activity {
 
             setCalendar(mThisMonthCalendar);
         } catch(Exception e) {
-            Print.a(Log.INFO, new String[]{e.toString()});
+            Print.log(Log.INFO, e.toString());
         }
     }
 

@@ -157,7 +157,7 @@ public class EtcActivity extends Activity {
 
 											@Override
 											public void onFailure(Exception e) {
-												Print.a(Log.INFO, e.toString());
+												Print.log(Log.INFO, e.toString());
 												Toast.makeText(EtcActivity.this, "처리중 오류가 발생되었습니다.\n잠시후 다시 시도해 주시기 바랍니다.", Toast.LENGTH_SHORT).show();
 											}
 										});

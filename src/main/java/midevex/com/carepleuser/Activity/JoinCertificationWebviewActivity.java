@@ -151,7 +151,7 @@ public class JoinCertificationWebviewActivity extends Activity {
 
 						@Override
 						public void onFailure(Exception e) {
-							Print.a(Log.INFO, e.toString());
+							Print.log(Log.INFO, e.toString());
 							Toast.makeText(JoinCertificationWebviewActivity.this, "처리중 오류가 발생되었습니다.\n잠시후 다시 시도해 주시기 바랍니다.", Toast.LENGTH_SHORT).show();
 						}
 					});

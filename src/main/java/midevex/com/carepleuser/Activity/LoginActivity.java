@@ -139,7 +139,7 @@ public class LoginActivity extends Activity {
                 sendData.put("id", userId.getText().toString());
                 sendData.put("pwd", userPw.getText().toString());
             } catch (Exception e) {
-                Print.a(Log.INFO, e.toString());
+                Print.log(Log.INFO, e.toString());
             }
 
             FcmTokenUtil.getTokenWithRetryDelay(5, 500, new FcmTokenUtil.TokenCallback() {
@@ -157,7 +157,7 @@ public class LoginActivity extends Activity {
 
                 @Override
                 public void onFailure(Exception e) {
-                    Print.a(Log.INFO, e.toString());
+                    Print.log(Log.INFO, e.toString());
                     runOnUiThread(() -> {
                         Toast.makeText(LoginActivity.this, "처리중 오류가 발생되었습니다.\n잠시후 다시 시도해 주시기 바랍니다.", Toast.LENGTH_SHORT).show();
                     });

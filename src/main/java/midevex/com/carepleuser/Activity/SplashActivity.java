@@ -98,7 +98,7 @@ public class SplashActivity extends Activity {
 
                         @Override
                         public void onFailure(Exception error) {
-                            Print.a(Log.INFO, error.toString());
+                            Print.log(Log.INFO, error.toString());
                             onRestart();
                         }
                     });
@@ -119,7 +119,7 @@ public class SplashActivity extends Activity {
 
                                 login(token);
                             } catch (Exception e) {
-                                Print.a(Log.INFO, e.toString());
+                                Print.log(Log.INFO, e.toString());
 
                                 Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
 
                         @Override
                         public void onFailure(Exception error) {
-                            Print.a(Log.INFO, error.toString());
+                            Print.log(Log.INFO, error.toString());
                             onRestart();
                         }
                     });

@@ -29,7 +29,7 @@ public abstract class CarepleCallback<T> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         if (call.isCanceled()) {
-            Print.a(1, new String[]{"canceled retrofit api call"});
+            Print.log(1, "canceled retrofit api call");
         } else {
             String msg;
             if (t.getMessage() != null && !t.getMessage().isEmpty()) {

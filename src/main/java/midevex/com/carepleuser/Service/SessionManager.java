@@ -67,7 +67,7 @@ public class SessionManager {
 
             } catch (Exception e) {
 
-                Print.a(Log.INFO, "Failed to get FCM token ->" + e);
+                Print.log(Log.INFO, "Failed to get FCM token ->" + e);
 
                 return null;
             }
@@ -81,7 +81,7 @@ public class SessionManager {
             token = future.get();
 
         } catch (Exception e) {
-            Print.a(Log.INFO, e.toString());
+            Print.log(Log.INFO, e.toString());
         }
 
         return token;
@@ -94,7 +94,7 @@ public class SessionManager {
     public static void fetchUpdatePushKey() {
 
         if (!isLogin) {
-            Print.a(Log.VERBOSE, "updateServerPushkey skipped. not logged in");
+            Print.log(Log.VERBOSE, "updateServerPushkey skipped. not logged in");
             return;
         }
 
@@ -102,12 +102,12 @@ public class SessionManager {
             @Override
             public void onSuccess(String token) {
                 if (token == null) {
-                    Print.a(Log.VERBOSE, "updateServerPushkey skipped. FCM token is null");
+                    Print.log(Log.VERBOSE, "updateServerPushkey skipped. FCM token is null");
                     return;
                 }
 
                 if (token.equals(lastSentPushKey)) {
-                    Print.a(Log.VERBOSE, "updateServerPushKey skipped. FCM token unchanged");
+                    Print.log(Log.VERBOSE, "updateServerPushKey skipped. FCM token unchanged");
                     return;
                 }
 
@@ -138,7 +138,7 @@ public class SessionManager {
 
             @Override
             public void onFailure(Exception e) {
-                Print.a(Log.INFO, e.toString());
+                Print.log(Log.INFO, e.toString());
             }
         });
     }

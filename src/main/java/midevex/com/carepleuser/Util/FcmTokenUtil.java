@@ -23,7 +23,7 @@ public class FcmTokenUtil {
                     if (!task.isSuccessful()) {
                         Exception e = task.getException();
                         if (maxRetry > 0) {
-                            Print.a(Log.DEBUG, "재시도 남음 → " + maxRetry + "회, " + delayMillis + "ms 후 재시도");
+                            Print.log(Log.DEBUG, "재시도 남음 → " + maxRetry + "회, " + delayMillis + "ms 후 재시도");
                             retryLater(maxRetry, delayMillis, callback);
                         } else {
                             callback.onFailure(e != null ? e : new Exception("FCM token fetch failed"));
@@ -35,7 +35,7 @@ public class FcmTokenUtil {
                     if (token != null && !token.isEmpty()) {
                         callback.onSuccess(token);
                     } else {
-                        Print.a(Log.DEBUG, "토큰 null/empty, 재시도 남음: " + maxRetry);
+                        Print.log(Log.DEBUG, "토큰 null/empty, 재시도 남음: " + maxRetry);
                         if (maxRetry > 0) {
                             retryLater(maxRetry, delayMillis, callback);
                         } else {
@@ -60,7 +60,7 @@ public class FcmTokenUtil {
             }
 
             public void onFailure(Exception e) {
-                Print.a(Log.INFO, e.toString());
+                Print.log(Log.INFO, e.toString());
                 latch.countDown();
             }
         });

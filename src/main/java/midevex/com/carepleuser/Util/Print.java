@@ -11,7 +11,7 @@ import midevex.com.carepleuser.BuildConfig;
 public class Print {
     private static final String TAG = "Careple";
 
-    public static void a(int level, String... messages) {
+    public static void log(int level, String... messages) {
         if (!BuildConfig.PRINT_LOG) {
             return;
         }
