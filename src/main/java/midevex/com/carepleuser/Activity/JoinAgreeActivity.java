@@ -122,7 +122,7 @@ public class JoinAgreeActivity extends Activity {
                 .getTerms("ST")
                 .enqueue(new CarepleCallback<ResponseObject<String>>() {
                     @Override
-                    public void onSuccess(String code, Response<ResponseObject<String>> response) {
+                    public void onSuccess(String message, Response<ResponseObject<String>> response) {
                         String page = response.body().getData();
                         // Base64 keeps loadData from treating characters such as '#' or '%' in the
                         // HTML as URL syntax. getBytes() uses the platform default, which is UTF-8
@@ -156,7 +156,7 @@ public class JoinAgreeActivity extends Activity {
                 .getTerms("PP")
                 .enqueue(new CarepleCallback<ResponseObject<String>>() {
                     @Override
-                    public void onSuccess(String code, Response<ResponseObject<String>> response) {
+                    public void onSuccess(String message, Response<ResponseObject<String>> response) {
                         String page = response.body().getData();
                         String base64 = Base64.encodeToString(page.getBytes(), Base64.NO_PADDING); //base64 encoding
                         privacyWebView.loadData(base64,"text/html; charset=utf-8","base64");

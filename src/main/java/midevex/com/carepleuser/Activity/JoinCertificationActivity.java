@@ -236,7 +236,7 @@ public class JoinCertificationActivity extends Activity {
                     .getRegisterCert(jsonParam)
                     .enqueue(new CarepleCallback<ResponseObject<TrCertResponse>>() {
                         @Override
-                        public void onSuccess(String code, Response<ResponseObject<TrCertResponse>> response) {
+                        public void onSuccess(String message, Response<ResponseObject<TrCertResponse>> response) {
 
                             String trCert = response.body().getData().getTrCert();
                             String trAdd = response.body().getData().getTrAdd();

@@ -128,7 +128,7 @@ public class JoinIdActivity extends Activity {
                         .getLoginId(checkedId)
                         .enqueue(new CarepleCallback<ResponseObject<String>>() {
                             @Override
-                            public void onSuccess(String code, Response<ResponseObject<String>> response) {
+                            public void onSuccess(String message, Response<ResponseObject<String>> response) {
                                 Intent intent = new Intent();
                                 intent.setClass(JoinIdActivity.this, JoinPasswordActivity.class);
                                 intent.putExtra("loginId", checkedId);
