@@ -112,12 +112,10 @@ public class JoinCertificationActivity extends Activity {
                 // -1 shows no item checked each time the dialog opens.
                 builder.setSingleChoiceItems(spinnerTextArray, -1, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int selectData) {
-                        // The parameter shadows the selectData field, hence the outer-class
-                        // reference when storing it below.
-                        spinnerText.setText(spinnerTextArray[selectData]);
+                    public void onClick(DialogInterface dialog, int which) {
+                        spinnerText.setText(spinnerTextArray[which]);
                         // 나중에 현재 값의 위치를 알고 싶을 때 쓰기 위해 클래스 변수로 값의 위치를 저장한다.
-                        JoinCertificationActivity.this.selectData = selectData;
+                        selectData = which;
                         dialog.cancel();
                     }
                 });
