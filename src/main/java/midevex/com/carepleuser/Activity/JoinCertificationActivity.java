@@ -142,8 +142,8 @@ public class JoinCertificationActivity extends Activity {
                 // text, and the other turns transparent with grey (163,163,163) text.
                 genderFlg = 0;
                 btnMan.setBackgroundResource(R.drawable.black_radius_border);
-                btnMan.setTextColor(Color.argb(255,0,0,0));
-                btnWoman.setBackgroundColor(Color.argb(0,0,0,0));
+                btnMan.setTextColor(Color.BLACK);
+                btnWoman.setBackgroundColor(Color.TRANSPARENT);
                 btnWoman.setTextColor(Color.rgb(163,163,163));
             }
         });
@@ -155,8 +155,8 @@ public class JoinCertificationActivity extends Activity {
             public void onClick(View view) {
                 genderFlg = 1;
                 btnWoman.setBackgroundResource(R.drawable.black_radius_border);
-                btnWoman.setTextColor(Color.argb(255,0,0,0));
-                btnMan.setBackgroundColor(Color.argb(0,0,0,0));
+                btnWoman.setTextColor(Color.BLACK);
+                btnMan.setBackgroundColor(Color.TRANSPARENT);
                 btnMan.setTextColor(Color.rgb(163,163,163));
             }
         });
@@ -169,8 +169,8 @@ public class JoinCertificationActivity extends Activity {
                 // 0 is native and 1 foreigner, using the same two-way toggle as gender.
                 nationFlag = 0;
                 btnNative.setBackgroundResource(R.drawable.black_radius_border);
-                btnNative.setTextColor(Color.argb(255,0,0,0));
-                btnForeigner.setBackgroundColor(Color.argb(0,0,0,0));
+                btnNative.setTextColor(Color.BLACK);
+                btnForeigner.setBackgroundColor(Color.TRANSPARENT);
                 btnForeigner.setTextColor(Color.rgb(163,163,163));
             }
         });
@@ -182,8 +182,8 @@ public class JoinCertificationActivity extends Activity {
             public void onClick(View view) {
                 nationFlag = 1;
                 btnForeigner.setBackgroundResource(R.drawable.black_radius_border);
-                btnForeigner.setTextColor(Color.argb(255,0,0,0));
-                btnNative.setBackgroundColor(Color.argb(0,0,0,0));
+                btnForeigner.setTextColor(Color.BLACK);
+                btnNative.setBackgroundColor(Color.TRANSPARENT);
                 btnNative.setTextColor(Color.rgb(163,163,163));
             }
         });

@@ -67,7 +67,7 @@ public class JoinConfirmActivity extends Activity {
 
 			isNext = true;
 			btnNext.setBackgroundColor(Color.argb(0xff, 0xff, 0x6c, 0x89));
-			btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+			btnNext.setTextColor(Color.WHITE);
 		}
 		
 		TextWatcher idWatcher = new TextWatcher() {
@@ -78,7 +78,7 @@ public class JoinConfirmActivity extends Activity {
 					if(!isNext) {
 						isNext = true;
 						btnNext.setBackgroundColor(Color.argb(0xff, 0xff, 0x6c, 0x89));
-						btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+						btnNext.setTextColor(Color.WHITE);
 					}
 				} else {
 					if(isNext) {
@@ -108,7 +108,7 @@ public class JoinConfirmActivity extends Activity {
 					if(!isNext) {
 						isNext = true;
 						btnNext.setBackgroundColor(Color.argb(0xff, 0xff, 0x6c, 0x89));
-						btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+						btnNext.setTextColor(Color.WHITE);
 					}
 				} else {
 					if(isNext) {

@@ -53,7 +53,7 @@ public class JoinEmailActivity extends Activity {
 
 			isNext = true;
 			btnNext.setBackgroundColor(Color.argb(0xff, 0xff, 0x6c, 0x89));
-			btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+			btnNext.setTextColor(Color.WHITE);
 		}
 
 		TextWatcher emailWatcher = new TextWatcher() {
@@ -64,7 +64,7 @@ public class JoinEmailActivity extends Activity {
 					if(!isNext) {
 						isNext = true;
 						btnNext.setBackgroundColor(Color.argb(0xff, 0xff, 0x6c, 0x89));
-						btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+						btnNext.setTextColor(Color.WHITE);
 					}
 				} else {
 					if(isNext) {

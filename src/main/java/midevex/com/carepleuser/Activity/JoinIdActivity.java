@@ -55,7 +55,7 @@ public class JoinIdActivity extends Activity {
             inputId.setText(loginId);
             isNext = true;
             btnNext.setBackgroundColor(Color.argb(0xff, 0xff, 0x6c, 0x89));
-            btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+            btnNext.setTextColor(Color.WHITE);
         }
 
 
@@ -82,7 +82,7 @@ public class JoinIdActivity extends Activity {
                     if(!isNext) {
                         isNext = true;
                         btnNext.setBackgroundColor(Color.argb(0xff, 0xff, 0x6c, 0x89));
-                        btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+                        btnNext.setTextColor(Color.WHITE);
                     }
                 } else {
                     if(isNext) {

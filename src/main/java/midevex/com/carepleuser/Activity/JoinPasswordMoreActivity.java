@@ -56,7 +56,7 @@ public class JoinPasswordMoreActivity extends Activity {
 
             isNext = true;
             btnNext.setBackgroundColor(Color.argb(0xff, 0xff, 0x6c, 0x89));
-            btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+            btnNext.setTextColor(Color.WHITE);
         }
 
         TextWatcher changeInput = new TextWatcher() {
@@ -71,7 +71,7 @@ public class JoinPasswordMoreActivity extends Activity {
                     if(!isNext) {
                         isNext = true;
                         btnNext.setBackgroundColor(Color.argb(0xff, 0xff, 0x6c, 0x89));
-                        btnNext.setTextColor(Color.argb(0xff, 0xff, 0xff, 0xff));
+                        btnNext.setTextColor(Color.WHITE);
                     }
                 } else {
                     if(isNext) {
